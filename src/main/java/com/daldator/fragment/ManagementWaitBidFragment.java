@@ -1,0 +1,392 @@
+package com.daldator.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.daldator.R;
+import com.daldator.activity.DemandDetailsActivity;
+import com.daldator.dao.AppraiseDao;
+import com.daldator.dao.BussinessManagerDao;
+import com.daldator.mine.view.MyListView;
+import com.daldator.utils.AppData;
+import com.daldator.utils.AppNet;
+import com.daldator.utils.AppToast;
+import com.daldator.utils.JsonTools;
+import com.daldator.utils.NormalPostRequest;
+import com.daldator.xlistview.XListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the current user's requests in state "wait_bid". It reloads page one on pull-to-refresh
+ * and appends the next page on load-more.
+ */
+public class ManagementWaitBidFragment extends BaseFragment  implements AdapterView.OnItemClickListener{
+
+	private XListView mListView;
+	
+	private LinkedList<BussinessManagerDao> mDatas = new LinkedList<>();
+	private MyAdapter mAdapter;
+	private int currentPage = 1;
+	
+	/**
+	 * Stays false until the list view and adapter exist, so lazyLoad cannot run against a null
+	 * list.
+	 */
+	private boolean isPrepared;
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+
+		View  mView = inflater.inflate(R.layout.fragment_transaction_management, container,
+				false);
+
+		mListView = (XListView) mView.findViewById(R.id.listview);
+		mListView.setOnItemClickListener(this);
+		
+		mAdapter = new MyAdapter();
+
+		mListView.setAdapter(mAdapter);
+		mListView.setPullLoadEnable(true);
+		
+		mListView.setXListViewListener(new XListView.IXListViewListener() {
+			
+			@Override
+			public void onRefresh() {
+				AddItemToContainer(++currentPage, 1);
+			}
+			
+			@Override
+			public void onLoadMore() {
+				AddItemToContainer(++currentPage, 2);				
+			}
+		});
+		
+		
+		
+		// Set before lazyLoad so that a fragment already visible at creation fetches page one at
+		// once.
+		isPrepared = true;
+
+		lazyLoad();
+		
+
+		return mView;
+	}
+	
+	
+	/**
+	 * Flag 2 means load-more and anything else means refresh. The page sent is currentPage, which
+	 * the listener has already incremented.
+	 */
+	private void AddItemToContainer(int pageindex,int flag) {
+		  
+		if(flag==2){
+			
+			// After the first page, load-more raises currentPage from 1 to 2 and sends "2" as the
+			// page field.
+			onGetData(1, "https://203.0.113.1/Api/Request/myList",AppData.UID,currentPage+"");
+		}
+		else {
+			// Refresh empties the list and resets paging before the request. The first-page
+			// request sends no page field.
+			mDatas.clear();
+			currentPage=1;
+			onGetData(0, "https://203.0.113.1/Api/Request/myList",AppData.UID);
+		}
+	}
+
+	@Override
+	protected void lazyLoad() {
+		// Fetches only once the view is built and BaseFragment reports the fragment visible.
+		if (!isPrepared || !isVisible) {
+			return;
+		} else {
+			onGetData(0, "https://203.0.113.1/Api/Request/myList",AppData.UID);
+		}
+	}
+	
+	
+	/**
+	 * Flag 0 asks for the first page and replaces the list. Flag 1 adds params[2] as the page and
+	 * appends. params[1] is the user id for both.
+	 */
+	private void onGetData(int flag,String... params){ // 参数0是地址 1是请求条件
+		   Map<String, String> map = new HashMap<>();
+		   switch (flag) {
+			case 0:
+			   map.put("user_id", params[1]);
+			   map.put("state","wait_bid");
+			break;
+			case 1:
+			   map.put("user_id", params[1]);
+			   map.put("page", params[2]);
+			   map.put("state","wait_bid");
+			break;
+			default:
+				
+				break;
+			}
+			
+		   
+		   String url =AppNet.getEncryption(params[0],map);
+		   // Each call builds its own queue from the hosting activity, so the fragment must be
+		   // attached when this runs.
+		   RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		   Request<JSONObject> request = new NormalPostRequest(
+			  url ,new Response.Listener<JSONObject>() 
+				  {
+				  @Override
+		          public void onResponse(JSONObject jsonObject) {
+		              String errorcode = null;
+		              String list ="";
+		              switch (flag) {
+					case 0:
+					try {
+						errorcode = jsonObject.getString("errcode");
+						list  = jsonObject.getString("list");
+					}catch (JSONException e) {
+						e.printStackTrace();
+					}
+		              // Only an errcode ending in "0" reaches getListData. Any other value leaves
+		              // the list and its refresh or load-more indicator unchanged.
+		              if (errorcode.endsWith("0")) {
+		            	  getListData(list,true); 
+		              }		
+		              break;
+					case 1:
+						
+						try {
+							errorcode = jsonObject.getString("errcode");
+							list  = jsonObject.getString("list"); 
+						}catch (JSONException e) {
+							e.printStackTrace();
+						}
+			              if (errorcode.endsWith("0")) {
+			            	  getListData(list,false);
+			              }		              
+			              break;
+					default:
+						break;
+					}
+		              
+		              
+		              
+		          }
+		      },
+		      
+		      new Response.ErrorListener() {
+		 
+		          @Override
+		          public void onErrorResponse(VolleyError volleyError) {
+		        	  Log.e("AppLog",volleyError.getMessage()+"      //");
+		        	  // The error is always logged, but the toast shows only when the error
+		        	  // carries a message.
+		        	  if (volleyError.getMessage()!=null) {
+			        	  AppToast.show(getActivity(), "网络连接失败!");
+					}
+		        	
+		          }
+		      },
+		      AppNet.getMap(map)
+		  	); 
+		   requestQueue.add(request);   
+	}
+	
+	/**
+	 * A true flag marks a first-page result that replaces the list. A false flag marks a later
+	 * page that is appended.
+	 */
+	private void getListData(String list,boolean flag){
+		if (flag) {
+			mDatas.clear();		
+		}	
+		
+	    ArrayList<BussinessManagerDao> temp = new ArrayList<>();		
+	    // "", "null" and "[]" all mean no rows. Both indicators are stopped, and load-more also
+	    // shows "no more".
+	    if (list.equals("")||list.equals("null")||list==null||list.equals("[]")) {
+	    	
+	    	
+	    	if (!flag) {
+	    		AppToast.show(getActivity(), "没有更多!");
+	    		mListView.stopLoadMore();
+	    		mListView.stopRefresh();
+			}else{
+				
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+			}
+	    	
+   		
+		}else{
+			JSONArray array = JsonTools.getJSONArray(list);
+			for (int i = 0; i < array.length(); i++) {
+				BussinessManagerDao data = new BussinessManagerDao();
+				// A failed field read is swallowed. The row is still added with whatever fields
+				// were set before the failure.
+				try {					
+					data.setDesc(array.getJSONObject(i).getString("desc"));
+					data.setRequest_id(array.getJSONObject(i).getString("request_id"));
+					data.setState(array.getJSONObject(i).getString("state"));
+					data.setBid_num(array.getJSONObject(i).getString("bid_num"));
+					String sappraised = array.getJSONObject(i).getString("appraise");
+					
+					data.setCreate_time(array.getJSONObject(i).getString("create_time"));
+					ArrayList<AppraiseDao> appraiseDaos = new ArrayList<>();
+					// The same empty markers leave the appraise list empty rather than null.
+					if (!sappraised.equals("")&&!sappraised.equals("null")&&sappraised!=null&&!sappraised.equals("[]")) {
+						
+						JSONArray appraiseds = JsonTools.getJSONArray(sappraised);
+							     for (int j = 0; j < appraiseds.length(); j++) {
+								
+									AppraiseDao appraiseDao = new AppraiseDao();				
+									appraiseDao.setNickname(appraiseds.getJSONObject(j).getString("nickname"));
+									appraiseDao.setIs_appraise(appraiseds.getJSONObject(j).getString("is_appraise"));	
+									appraiseDao.setAvatar(appraiseds.getJSONObject(j).getString("avatar"));
+									appraiseDao.setIs_p_appraise(appraiseds.getJSONObject(j).getString("is_p_appraise"));
+									appraiseDaos.add(appraiseDao);
+								}
+					}		
+					data.setAppraise(appraiseDaos);
+				}catch (Exception e) {
+				}
+				temp.add(data);
+			} 
+		}
+		// An empty batch leaves the adapter untouched, so its indicator was already stopped above.
+		if (temp.size()!=0) {
+			if (flag) {  //刷新
+				
+				mAdapter.addItemTop(temp);
+			}else{
+				mAdapter.addItemLast(temp);
+			}
+		}	 
+	}
+	
+	/**
+	 * Holder stored in the row tag. Only mText, mListView and mOrders are filled for these rows.
+	 */
+	private static class ItemViewCache {
+		public TextView mText;
+		public ImageView mHeadView;
+		public TextView mName;
+		public TextView mStatus;
+		public MyListView mListView;
+		public TextView mButton1;
+		public TextView mButton2;
+		public TextView mOrders;
+		
+    }
+	
+	private class MyAdapter extends BaseAdapter {
+		
+		@Override
+		public int getCount() {
+			return mDatas.size();
+		}
+		
+		public void addItemLast(List<BussinessManagerDao> datas){
+			
+			mDatas.addAll(datas);
+			mAdapter.notifyDataSetChanged();
+			mListView.stopLoadMore();
+		}
+        public void  addItemTop(ArrayList<BussinessManagerDao> datas){
+        	// Walking backwards with addFirst keeps the batch in server order. [a,b,c] is inserted
+        	// c, b, a and ends up a, b, c at the top.
+        	for (int i = datas.size()-1; i>-1; i--) {				
+				mDatas.addFirst(datas.get(i));
+			}
+			mAdapter.notifyDataSetChanged();
+			mListView.stopRefresh();
+		}
+		
+
+		@Override
+		public Object getItem(int pos) {
+			// Rows are read straight from mDatas, so getItem and getItemId are never used for
+			// lookup.
+			return null;
+		}
+
+		@Override
+		public long getItemId(int pos) {
+			return 0;
+		}
+
+		@Override
+		public View getView(final int pos, View convertView, ViewGroup parent) {
+
+			View view;
+			ItemViewCache viewCache;
+			if (convertView == null) {				
+				view = LayoutInflater.from(getActivity()).inflate(R.layout.item_management,null);
+				viewCache = new ItemViewCache();
+				viewCache.mText = (TextView) view.findViewById(R.id.text);
+				viewCache.mListView = (MyListView) view.findViewById(R.id.list);
+				viewCache.mOrders = (TextView) view.findViewById(R.id.orders);
+
+				view.setTag(viewCache);
+			} else {
+				view = convertView;
+				viewCache = (ItemViewCache) view.getTag();
+			}
+			viewCache.mText.setText(mDatas.get(pos).getDesc());
+		 
+			// The nested list is always hidden in this tab.
+			viewCache.mListView.setVisibility(View.GONE);
+			
+			// The orders text is set only when the state ends in "wait_bid". Otherwise a recycled
+			// row keeps its earlier text and visibility.
+			if (mDatas.get(pos).getState().endsWith("wait_bid")) {
+				viewCache.mOrders.setText("没有接单消息");
+				viewCache.mOrders.setVisibility(View.VISIBLE);
+			}
+			
+			
+			
+			return view;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent(getActivity(), DemandDetailsActivity.class);	
+	
+		// position - 1 skips the list header
+		intent.putExtra("request_id", mDatas.get(position-1).getRequest_id());	
+		// This tab sends "0", while the wait-confirm tab sends "1" to the same activity.
+		intent.putExtra("select_string", "0");				
+		startActivity(intent);
+	}
+	
+
+
+}
