@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -368,6 +369,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 
 			}
+		}
+	}
+	// 别名和标签设置的结果
+	class tagAliasCallback implements TagAliasCallback {
+		@Override
+		public void gotResult(int code, String alias, Set<String> tags) {
+			Log.i("jpush", "setAliasAndTags: " + code + " " + alias + " " + tags);
 		}
 	}
 }

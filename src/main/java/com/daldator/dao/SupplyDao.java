@@ -1,0 +1,57 @@
+package com.daldator.dao;
+
+import java.util.ArrayList;
+
+public class SupplyDao {
+
+	private String avatar;
+	private String create_time;
+	private String desc;
+	private ArrayList<String> img;
+	private String supply_id;
+	private String user_id;
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public String getCreate_time() {
+		return create_time;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public ArrayList<String> getImg() {
+		return img;
+	}
+
+	public void setImg(ArrayList<String> img) {
+		this.img = img;
+	}
+
+	public String getSupply_id() {
+		return supply_id;
+	}
+
+	public void setSupply_id(String supply_id) {
+		this.supply_id = supply_id;
+	}
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+}

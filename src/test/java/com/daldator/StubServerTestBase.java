@@ -1,0 +1,98 @@
+package com.daldator;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.daldator.selectpic.Bimp;
+import com.daldator.utils.AppData;
+import com.daldator.utils.AppPreferences;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test gets a fresh stub server (seeded from stubs/seed.json) on a free port, with the app's
+ * server setting pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubServerTestBase {
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StubServer(0, new File("stubs/seed.json"));
+		System.setProperty("daldator.server", server.getBaseUrl());
+		AppData.UID = "";
+		AppData.isDian = "";
+		AppData.identityAuth = "";
+		Bimp.bmp.clear();
+		Bimp.drr.clear();
+		Bimp.max = 0;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Logged in as the app keeps it: the uid and the cached User/que reply. */
+	protected void loginAs(String uid) throws Exception {
+		AppData.UID = uid;
+		AppPreferences.setUid(RuntimeEnvironment.getApplication(), uid);
+		for (int i = 0; i < server.table("users").length(); i++) {
+			if (server.table("users").getJSONObject(i).getString("user_id").equals(uid)) {
+				AppPreferences.setUserData(RuntimeEnvironment.getApplication(), server.table("users").getJSONObject(i).toString());
+			}
+		}
+	}
+
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	protected <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent());
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+		while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!condition.getAsBoolean()) {
+				Thread.sleep(10);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	protected static void waitForToast(String text) throws InterruptedException {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
