@@ -78,6 +78,11 @@ public class StubServer {
 		return db.getJSONArray(name);
 	}
 
+	/** The last SMS code sent to mobile, for a test that reads its phone. */
+	public synchronized String codeSentTo(String mobile) {
+		return codes.get(mobile);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		try {

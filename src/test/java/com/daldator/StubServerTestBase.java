@@ -3,7 +3,12 @@ package com.daldator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.daldator.selectpic.Bimp;
 import com.daldator.utils.AppData;
@@ -90,6 +95,29 @@ public abstract class StubServerTestBase {
 		View view = activity.findViewById(id);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list's own rows, without XListView's header and footer. */
+	protected static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	protected static View row(ListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	/** Pulls the list down past its refresh header, as a finger would. */
+	protected static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	protected static String started(Activity activity) {
+		Intent intent = nextStarted(activity);
+		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	protected static Intent nextStarted(Activity activity) {
