@@ -10,6 +10,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.daldator.activity.SupplyList;
+import com.daldator.fragment.SquareFragment;
 import com.daldator.selectpic.Bimp;
 import com.daldator.utils.AppData;
 import com.daldator.utils.AppPreferences;
@@ -49,6 +51,8 @@ public abstract class StubServerTestBase {
 		Bimp.bmp.clear();
 		Bimp.drr.clear();
 		Bimp.max = 0;
+		SquareFragment.sHandler = null;
+		SupplyList.sUpdate = null;
 	}
 
 	@After
@@ -113,6 +117,15 @@ public abstract class StubServerTestBase {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** An image file in the device's storage, a copy of one of the app's PNGs. */
+	protected static String deviceImage(String name) throws java.io.IOException {
+		File file = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + name);
+		file.getParentFile().mkdirs();
+		java.nio.file.Files.copy(new File("src/main/res/drawable/default_icon.png").toPath(), file.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		return file.getPath();
 	}
 
 	protected static String started(Activity activity) {

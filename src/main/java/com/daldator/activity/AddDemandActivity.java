@@ -503,7 +503,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 	private void setDataList(String data) {
 		mAddressJson = data;
 		// The raw list is stored before this check so the address picker gets it even when empty.
-		if(data.equals("")||data.equals("null")||data==null||data.equals("[]")) {
+		if(data.equals("")||data.equals("null")||data==null) {
 			return;
 		}
 

@@ -3,7 +3,7 @@ package com.daldator.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import com.daldator.R;
 import com.daldator.utils.AppToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -25,6 +24,11 @@ import java.util.ArrayList;
  * RESULT_OK with their paths under "select_result".
  */
 public class MultiImageSelectorActivity extends Activity {
+	private static final BitmapFactory.Options THUMBNAIL = new BitmapFactory.Options();
+
+	static {
+		THUMBNAIL.inSampleSize = 4;
+	}
 	private final ArrayList<String> mImages = new ArrayList<String>();
 	private final ArrayList<String> mSelected = new ArrayList<String>();
 
@@ -62,7 +66,7 @@ public class MultiImageSelectorActivity extends Activity {
 				if (convertView == null) {
 					convertView = LayoutInflater.from(MultiImageSelectorActivity.this).inflate(R.layout.list_item_image, parent, false);
 				}
-				((ImageView) convertView.findViewById(R.id.image)).setImageURI(Uri.fromFile(new File(mImages.get(position))));
+				((ImageView) convertView.findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeFile(mImages.get(position), THUMBNAIL));
 				convertView.findViewById(R.id.checkmark).setVisibility(mSelected.contains(mImages.get(position)) ? View.VISIBLE : View.GONE);
 				return convertView;
 			}

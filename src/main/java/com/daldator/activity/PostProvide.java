@@ -2,7 +2,7 @@ package com.daldator.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,6 +37,11 @@ import java.util.Map;
  * 发布供应: a description and up to three photos, sent to Supply/doPublish.
  */
 public class PostProvide extends Activity implements View.OnClickListener {
+	private static final BitmapFactory.Options THUMBNAIL = new BitmapFactory.Options();
+
+	static {
+		THUMBNAIL.inSampleSize = 4;
+	}
 	private static final int MAX_PHOTOS = 3;
 	private EditText mContentET;
 	private final ArrayList<String> mPaths = new ArrayList<String>();
@@ -76,7 +81,7 @@ public class PostProvide extends Activity implements View.OnClickListener {
 				}
 				ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
 				if (position < mPaths.size()) {
-					image.setImageURI(Uri.fromFile(new File(mPaths.get(position))));
+					image.setImageBitmap(BitmapFactory.decodeFile(mPaths.get(position), THUMBNAIL));
 				} else {
 					image.setImageResource(R.drawable.authentication);
 				}
