@@ -45,6 +45,7 @@ public abstract class StubServerTestBase {
 	public void startServer() throws Exception {
 		server = new StubServer(0, new File("stubs/seed.json"));
 		System.setProperty("daldator.server", server.getBaseUrl());
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		AppData.UID = "";
 		AppData.isDian = "";
 		AppData.identityAuth = "";
@@ -126,6 +127,12 @@ public abstract class StubServerTestBase {
 		java.nio.file.Files.copy(new File("src/main/res/drawable/default_icon.png").toPath(), file.toPath(),
 				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		return file.getPath();
+	}
+
+	/** Taps the given item of the ActionSheetDialog on screen. */
+	protected static void sheetItem(int index) {
+		((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content))
+				.getChildAt(index).performClick();
 	}
 
 	protected static String started(Activity activity) {

@@ -1,22 +1,16 @@
 package com.daldator.jobs;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldator.R;
+import com.daldator.DeviceMediaStore;
 import com.daldator.StubServerTestBase;
 import com.daldator.activity.AddDemandActivity;
 import com.daldator.activity.AddressSelect;
@@ -27,8 +21,6 @@ import com.daldator.selectpic.PhotoActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,58 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PublishDemandJobTest extends StubServerTestBase {
-
-	/** The device's MediaStore, a stand-in of this test's own: its images, and the files it is asked to scan. */
-	public static class DeviceImages extends ContentProvider {
-		static final List<String> PATHS = new ArrayList<String>();
-		static String scanned;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (String path : PATHS) {
-				cursor.addRow(new Object[] { path });
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	private static void sheetItem(int index) {
-		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(index).performClick();
-	}
 
 	private static void chooseDeadline(Activity add) {
 		click(add, R.id.date_img);
@@ -135,17 +75,17 @@ public class PublishDemandJobTest extends StubServerTestBase {
 		chooseDeadline(add);
 		assertTrue(((TextView) add.findViewById(R.id.date_textview)).getText().toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
 
-		DeviceImages.PATHS.clear();
-		DeviceImages.PATHS.add(deviceImage("a.png"));
-		DeviceImages.PATHS.add(deviceImage("b.png"));
-		DeviceImages.PATHS.add(deviceImage("c.png"));
-		Robolectric.buildContentProvider(DeviceImages.class).create("media");
+		DeviceMediaStore.PATHS.clear();
+		DeviceMediaStore.PATHS.add(deviceImage("a.png"));
+		DeviceMediaStore.PATHS.add(deviceImage("b.png"));
+		DeviceMediaStore.PATHS.add(deviceImage("c.png"));
+		Robolectric.buildContentProvider(DeviceMediaStore.class).create("media");
 		GridView grid = (GridView) add.findViewById(R.id.grid);
 		grid.performItemClick(null, 0, 0);
 		sheetItem(0);
 		Intent camera = nextStarted(add);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Files.copy(new File(deviceImage("shot.png")).toPath(), new File(DeviceImages.scanned).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File(deviceImage("shot.png")).toPath(), new File(DeviceMediaStore.scanned).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
 
 		grid.performItemClick(null, 0, 0);
