@@ -161,7 +161,7 @@ public class OrderManagerFragment1 extends BaseFragment implements AdapterView.O
 						case 1:
 							try {
 								errcode = response.getString("errcode");
-								response.getString("tag_id");
+								list = response.getString("list");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -140,7 +140,6 @@ public class OrderManagerFragment2 extends BaseFragment implements AdapterView.O
                     case 1:
                         try {
                             errcode = response.getString("errcode");
-                            response.getString("tag_id");
                             datas = response.getString("list");
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -173,7 +173,7 @@ public class OrderManagerFragment3 extends BaseFragment implements AdapterView.O
 						case 1:
 							try {
 								res = response.getString("errcode");
-								response.getString("tag_id");
+								msg = response.getString("list");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -153,7 +153,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 					case 1:
 						try {
 							errcode =arg0.getString("errcode");
-							arg0.getString("tag_id");
+							list=arg0.getString("list");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
