@@ -375,7 +375,10 @@ public class StubServer {
 			return ok();
 		}
 		case "Appraise/append": {
-			for (JSONObject a : list("appraisals", "bid_id", p.getOrDefault("pid", ""))) {
+			// pid: the user's appraisal, by its appraise_id or by the bid it was given on
+			List<JSONObject> given = list("appraisals", "appraise_id", p.getOrDefault("pid", ""));
+			given.addAll(list("appraisals", "bid_id", p.getOrDefault("pid", "")));
+			for (JSONObject a : given) {
 				if (a.getString("user_id").equals(uid) && !p.getOrDefault("content", "").isEmpty()) {
 					a.put("append", p.get("content"));
 					return ok();

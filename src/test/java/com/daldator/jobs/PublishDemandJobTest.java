@@ -3,6 +3,7 @@ package com.daldator.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,9 +15,12 @@ import com.daldator.DeviceMediaStore;
 import com.daldator.StubServerTestBase;
 import com.daldator.activity.AddDemandActivity;
 import com.daldator.activity.AddressSelect;
+import com.daldator.activity.MainActivity;
 import com.daldator.activity.MultiImageSelectorActivity;
 import com.daldator.selectpic.Bimp;
 import com.daldator.selectpic.PhotoActivity;
+import com.daldator.mine.view.MyViewPager;
+import com.daldator.xlistview.XListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +53,10 @@ public class PublishDemandJobTest extends StubServerTestBase {
 	@Test
 	public void publishesADemandWithSitePaymentDeadlineAndPhotos() throws Exception {
 		loginAs("1");
+		MainActivity main = open(MainActivity.class);
+		XListView square = (XListView) ((FragmentPagerAdapter) ((MyViewPager) main.findViewById(R.id.id_page_vp)).getAdapter())
+				.getItem(0).getView().findViewById(R.id.listview);
+		waitUntil(() -> rows(square).getCount() == 5);
 		ActivityController<AddDemandActivity> controller = Robolectric.buildActivity(AddDemandActivity.class).setup();
 		AddDemandActivity add = controller.get();
 		TextView name = (TextView) add.findViewById(R.id.name_textview);
@@ -121,6 +129,7 @@ public class PublishDemandJobTest extends StubServerTestBase {
 		assertEquals("账期支付-3个月", kept.getString("payment"));
 		assertEquals("wait_bid", kept.getString("state"));
 		assertEquals(2, kept.getJSONArray("img").length());
+		waitUntil(() -> rows(square).getCount() == 6);
 	}
 
 	@Test
