@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -588,7 +587,7 @@ public class StubServer {
 
 	/** Form fields join the parameters; multipart files are kept in the upload folder. */
 	private void readBody(HttpExchange ex, Map<String, String> params, List<File> files) throws IOException {
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("application/x-www-form-urlencoded")) {
 			parseQuery(new String(body, StandardCharsets.UTF_8), params);
@@ -616,10 +615,6 @@ public class StubServer {
 				at = next + 2;
 			}
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		return in.readAllBytes();
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -19,6 +19,7 @@ import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
 import com.daldator.utils.AppToast;
 import com.daldator.utils.NormalPostRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -34,6 +35,8 @@ import org.json.JSONObject;
 public class DemandDetailsActivity extends Activity implements View.OnClickListener {
 	private final DemandInfo mDemandInfo = new DemandInfo();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon)
+			.showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +109,7 @@ public class DemandDetailsActivity extends Activity implements View.OnClickListe
 		mDemandInfo.setShareurl(json.optString("shareurl"));
 		mDemandInfo.setLicense_auth(json.optString("license_auth"));
 
-		imageLoader.displayImage(mDemandInfo.getmAvatar(), (ImageView) findViewById(R.id.head_view));
+		imageLoader.displayImage(mDemandInfo.getmAvatar(), (ImageView) findViewById(R.id.head_view), options);
 		((TextView) findViewById(R.id.name_textview)).setText(mDemandInfo.getmNickname());
 		((TextView) findViewById(R.id.time_textview)).setText(mDemandInfo.getmCreateTime());
 		((TextView) findViewById(R.id.content_textview)).setText(mDemandInfo.getmDesc());
@@ -122,7 +125,7 @@ public class DemandDetailsActivity extends Activity implements View.OnClickListe
 		for (int i = 0; mDemandInfo.getmImgArray() != null && i < mDemandInfo.getmImgArray().length(); i++) {
 			ImageView image = new ImageView(this);
 			images.addView(image, new LinearLayout.LayoutParams(200, 200));
-			imageLoader.displayImage(mDemandInfo.getmImgArray().optJSONObject(i).optString("url"), image);
+			imageLoader.displayImage(mDemandInfo.getmImgArray().optJSONObject(i).optString("url"), image, options);
 		}
 	}
 }

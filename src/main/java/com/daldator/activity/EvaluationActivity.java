@@ -22,6 +22,7 @@ import com.daldator.utils.AppToast;
 import com.daldator.utils.JsonTools;
 import com.daldator.utils.NormalPostRequest;
 import com.daldator.xlistview.XListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -42,6 +43,8 @@ public class EvaluationActivity extends Activity implements XListView.IXListView
 	private BaseAdapter mAdapter;
 	private int currentPage = 1;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon)
+			.showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +85,7 @@ public class EvaluationActivity extends Activity implements XListView.IXListView
 				((TextView) convertView.findViewById(R.id.tiem_textview)).setText(row.optString("create_time"));
 				((TextView) convertView.findViewById(R.id.content_textview)).setText(row.optString("content"));
 				((MyRatingBar) convertView.findViewById(R.id.room_ratingbar)).setRating((float) row.optDouble("grade", 0));
-				imageLoader.displayImage(row.optString("avatar"), (ImageView) convertView.findViewById(R.id.head_view));
+				imageLoader.displayImage(row.optString("avatar"), (ImageView) convertView.findViewById(R.id.head_view), options);
 				return convertView;
 			}
 		};

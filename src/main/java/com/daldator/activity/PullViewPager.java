@@ -19,6 +19,7 @@ import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
 import com.daldator.utils.AppToast;
 import com.daldator.utils.NormalPostRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -34,6 +35,8 @@ import org.json.JSONObject;
  */
 public class PullViewPager extends Activity {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_error)
+			.showImageForEmptyUri(R.drawable.default_error).showImageOnFail(R.drawable.default_error).cacheInMemory(true).build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +61,7 @@ public class PullViewPager extends Activity {
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView image = new ImageView(PullViewPager.this);
 				container.addView(image);
-				imageLoader.displayImage(urls.get(position), image);
+				imageLoader.displayImage(urls.get(position), image, options);
 				return image;
 			}
 

@@ -28,6 +28,7 @@ import com.daldator.utils.JsonTools;
 import com.daldator.utils.NormalPostRequest;
 import com.daldator.utils.UpTime;
 import com.daldator.xlistview.XListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -51,6 +52,8 @@ public class SquareFragment extends BaseFragment implements XListView.IXListView
 	private int currentPage = 1;
 	private final UpTime upTime = new UpTime();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon)
+			.showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).build();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +92,7 @@ public class SquareFragment extends BaseFragment implements XListView.IXListView
 				((TextView) convertView.findViewById(R.id.time_textview)).setText(upTime.getUpTime(row.optString("create_time")));
 				((TextView) convertView.findViewById(R.id.content_textview)).setText(row.optString("desc"));
 				ImageView head = (ImageView) convertView.findViewById(R.id.head_view);
-				imageLoader.displayImage(row.optString("avatar"), head);
+				imageLoader.displayImage(row.optString("avatar"), head, options);
 				head.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

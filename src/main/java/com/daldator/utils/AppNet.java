@@ -17,10 +17,8 @@ import org.json.JSONObject;
  * code names, the path stays.
  */
 public class AppNet {
-	public static final String SERVER = "daldator.server";
-
-	public static String getServer() {
-		return System.getProperty(SERVER, "http://127.0.0.1:8080");
+	private static String getServer() {
+		return System.getProperty("daldator.server", "http://127.0.0.1:8080");
 	}
 
 	/** The URL on the set server with the parameters and their sign in its query. */
@@ -35,7 +33,7 @@ public class AppNet {
 	}
 
 	/** MD5 of the parameters' k=v pairs, sorted by key and joined with '&'. */
-	public static String getSign(Map<String, String> map) {
+	private static String getSign(Map<String, String> map) {
 		StringBuilder text = new StringBuilder();
 		for (Map.Entry<String, String> e : new TreeMap<String, String>(map).entrySet()) {
 			if (text.length() > 0) {
