@@ -96,10 +96,11 @@ public class StubServer {
 				List<File> files = new ArrayList<File>();
 				parseQuery(ex.getRequestURI().getRawQuery(), params);
 				String sign = params.remove("sign");
+				boolean signed = sign != null && sign.equals(sign(params));
 				readBody(ex, params, files);
 				params.remove("sign");
 				JSONObject reply;
-				if (sign == null || !sign.equals(sign(ex.getRequestURI().getRawQuery()))) {
+				if (!signed) {
 					reply = fail("-9", "签名错误");
 				} else {
 					synchronized (this) {
@@ -562,10 +563,7 @@ public class StubServer {
 	}
 
 	/** AppNet's sign: MD5 of the query's k=v pairs but sign, sorted by key, joined with '&'. */
-	private static String sign(String rawQuery) throws Exception {
-		Map<String, String> params = new TreeMap<String, String>();
-		parseQuery(rawQuery, params);
-		params.remove("sign");
+	private static String sign(Map<String, String> params) throws Exception {
 		StringBuilder text = new StringBuilder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());

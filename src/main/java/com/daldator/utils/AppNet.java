@@ -21,32 +21,26 @@ public class AppNet {
 		return System.getProperty("daldator.server", "http://127.0.0.1:8080");
 	}
 
-	/** The URL on the set server with the parameters and their sign in its query. */
+	/**
+	 * The URL on the set server with the parameters and their sign in its query: the sign is the MD5
+	 * of the k=v pairs, sorted by key and joined with '&'.
+	 */
 	public static String getEncryption(String url, Map<String, String> map) {
 		String path = url.replaceFirst("^[a-zA-Z]+://[^/]+", "");
 		StringBuilder query = new StringBuilder();
+		StringBuilder signed = new StringBuilder();
 		for (Map.Entry<String, String> e : new TreeMap<String, String>(map).entrySet()) {
-			query.append(encode(e.getKey())).append('=').append(encode(e.getValue())).append('&');
-		}
-		query.append("sign=").append(getSign(map));
-		return getServer() + path + "?" + query;
-	}
-
-	/** MD5 of the parameters' k=v pairs, sorted by key and joined with '&'. */
-	private static String getSign(Map<String, String> map) {
-		StringBuilder text = new StringBuilder();
-		for (Map.Entry<String, String> e : new TreeMap<String, String>(map).entrySet()) {
-			if (text.length() > 0) {
-				text.append('&');
-			}
-			text.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
+			String value = e.getValue() == null ? "" : e.getValue();
+			query.append(encode(e.getKey())).append('=').append(encode(value)).append('&');
+			signed.append(signed.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(value);
 		}
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"));
-			return String.format("%032x", new BigInteger(1, digest));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(signed.toString().getBytes("UTF-8"));
+			query.append("sign=").append(String.format("%032x", new BigInteger(1, digest)));
 		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
+		return getServer() + path + "?" + query;
 	}
 
 	/** The POST form parameters. */
@@ -64,7 +58,7 @@ public class AppNet {
 
 	private static String encode(String text) {
 		try {
-			return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
