@@ -343,6 +343,9 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 							}
 							break;
 						case 1:
+							if(SquareFragment.sHandler != null) {
+								SquareFragment.sHandler.sendEmptyMessage(0);
+							}
 							AppToast.show(AddDemandActivity.this, "发布成功!");
 							finish();
 							break;

@@ -212,8 +212,8 @@ public class LoginActivity extends Activity{
 				mTime=121;
 			}else{
 				handler.postDelayed(this, 998);
+				mAuthCodeTV.setText("   " +--mTime +" 秒   ");
 			}
-			mAuthCodeTV.setText("   " +--mTime +" 秒   ");
 		}
 	};
 	

@@ -95,6 +95,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 			public void afterTextChanged(Editable arg0) {
 				// Every edit, including clearing the field, sends a fresh page-1 search with the
 				// whole current text.
+				currentPage = 1;
 				onGetData(1, "https://203.0.113.10/Api/Search/index",mSearchContentET.getText().toString());
 
 			}
@@ -224,6 +225,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 			}else{
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				mAdapter.notifyDataSetChanged();
 			}
 		} else {
 
@@ -254,8 +256,8 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 				}
 			}
 		}
-		// An empty batch leaves the adapter untouched. For page 1 the list was already cleared
-		// above, so the screen is left empty after the next redraw.
+		// An empty batch adds nothing. For page 1 the list was already cleared and the adapter
+		// told above, so the screen is left empty.
 		if (DemandList.size() != 0) {
 			if(isFirst)
 			{
@@ -283,6 +285,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 			}else{
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				mAdapter.notifyDataSetChanged();
 			}
 		} else {
 			JSONArray jsonArray = null;

@@ -358,6 +358,7 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 			
 
 			// Type 2 passes select_string "1". Types 3 and 4 pass "0".
+			viewHolder.mItemMessageLayout.setOnClickListener(null);
 			if (mMessageList.get(position).getType().equals("2")) {
 				viewHolder.mItemMessageLayout.setOnClickListener(new OnClickListener() {
 					

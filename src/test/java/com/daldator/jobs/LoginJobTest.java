@@ -1,6 +1,7 @@
 package com.daldator.jobs;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,11 +13,14 @@ import com.daldator.activity.MainActivity;
 import com.daldator.utils.AppData;
 import com.daldator.utils.AppPreferences;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginJobTest extends StubServerTestBase {
 
@@ -35,6 +39,8 @@ public class LoginJobTest extends StubServerTestBase {
 		TextView getCode = (TextView) login.findViewById(R.id.auth_code_textview);
 		waitUntil(() -> getCode.getText().toString().contains("秒"));
 		String sent = server.codeSentTo("13900000009");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(122));
+		assertEquals("获取验证码", getCode.getText().toString());
 
 		code.setText(sent);
 		click(login, R.id.login_textview);

@@ -1,5 +1,6 @@
 package com.daldator.jobs;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -43,7 +44,10 @@ public class MainScreenJobTest extends StubServerTestBase {
 		assertEquals(R.drawable.bottom_my_btn_down, imageOf(main, R.id.tab_image4));
 
 		MainActivity.sHandler.sendEmptyMessage(1);
-		waitUntil(() -> main.findViewById(R.id.dian_img).getVisibility() == View.VISIBLE);
+		View dot = main.findViewById(R.id.dian_img);
+		waitUntil(() -> dot.getVisibility() == View.VISIBLE);
+		assertTrue(dot.getGlobalVisibleRect(new Rect()));
+		assertEquals(main.findViewById(R.id.tab_layout0).getWidth(), ((View) dot.getParent().getParent()).getWidth());
 		click(main, R.id.tab_layout1);
 		assertEquals(View.GONE, main.findViewById(R.id.dian_img).getVisibility());
 		assertEquals(R.drawable.bottom_new_btn_down, imageOf(main, R.id.tab_image1));

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationsJobTest extends StubServerTestBase {
@@ -47,6 +48,8 @@ public class NotificationsJobTest extends StubServerTestBase {
 		assertEquals("2", own.getStringExtra("request_id"));
 		row(list, 2).findViewById(R.id.item_message_layout).performClick();
 		assertEquals("1", nextStarted(main).getStringExtra("select_string"));
+		rows(list).getView(3, row(list, 1), list).findViewById(R.id.item_message_layout).performClick();
+		assertNull(nextStarted(main));
 
 		server.table("notices").put(new JSONObject(server.table("notices").getJSONObject(3).toString()).put("user_id", "1").put("notice_id", "10"));
 		list.findViewById(R.id.xlistview_footer_content).performClick();

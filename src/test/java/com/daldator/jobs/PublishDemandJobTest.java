@@ -50,13 +50,17 @@ public class PublishDemandJobTest extends StubServerTestBase {
 				.putExtra("mobile", mobile).putExtra("address", address).putExtra("json", "[]");
 	}
 
-	@Test
-	public void publishesADemandWithSitePaymentDeadlineAndPhotos() throws Exception {
-		loginAs("1");
-		MainActivity main = open(MainActivity.class);
+	private static XListView square(MainActivity main) throws InterruptedException {
 		XListView square = (XListView) ((FragmentPagerAdapter) ((MyViewPager) main.findViewById(R.id.id_page_vp)).getAdapter())
 				.getItem(0).getView().findViewById(R.id.listview);
 		waitUntil(() -> rows(square).getCount() == 5);
+		return square;
+	}
+
+	@Test
+	public void publishesADemandWithSitePaymentDeadlineAndPhotos() throws Exception {
+		loginAs("1");
+		XListView square = square(open(MainActivity.class));
 		ActivityController<AddDemandActivity> controller = Robolectric.buildActivity(AddDemandActivity.class).setup();
 		AddDemandActivity add = controller.get();
 		TextView name = (TextView) add.findViewById(R.id.name_textview);
@@ -135,6 +139,7 @@ public class PublishDemandJobTest extends StubServerTestBase {
 	@Test
 	public void emptySiteFieldsAreRefusedInOrderThenAPlainDemandIsPublished() throws Exception {
 		loginAs("3");
+		XListView square = square(open(MainActivity.class));
 		AddDemandActivity add = open(AddDemandActivity.class);
 		waitUntil(() -> "添加地址".equals(((TextView) add.findViewById(R.id.address_textview)).getText().toString()));
 		((EditText) add.findViewById(R.id.content_textview)).setText("采购钢管");
@@ -161,5 +166,7 @@ public class PublishDemandJobTest extends StubServerTestBase {
 		assertEquals("采购钢管", kept.getString("desc"));
 		assertEquals("现金-上车支付", kept.getString("payment"));
 		assertEquals(0, kept.getJSONArray("img").length());
+		waitUntil(() -> rows(square).getCount() == 6);
+		assertEquals("采购钢管", ((TextView) row(square, 0).findViewById(R.id.content_textview)).getText().toString());
 	}
 }

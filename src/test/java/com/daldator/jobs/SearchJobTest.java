@@ -12,6 +12,7 @@ import com.daldator.activity.MerchantsMessageActivity;
 import com.daldator.activity.SearchActivity;
 import com.daldator.xlistview.XListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -45,5 +46,30 @@ public class SearchJobTest extends StubServerTestBase {
 
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForToast("没有更多!");
+	}
+
+	@Test
+	public void aNewKeywordReplacesTheRowsAndPagesFromTheStart() throws Exception {
+		loginAs("1");
+		for (int i = 0; i < 12; i++) {
+			server.table("requests").put(new JSONObject().put("request_id", String.valueOf(10 + i)).put("user_id", "3")
+					.put("desc", "钢材" + i).put("create_time", "2026-12-06 10:00:00"));
+		}
+		SearchActivity search = open(SearchActivity.class);
+		XListView list = (XListView) search.findViewById(R.id.listview);
+		EditText keyword = (EditText) search.findViewById(R.id.search_content_edittext);
+		keyword.setText("大");
+		waitUntil(() -> list.getCount() == 3);
+		keyword.setText("大理石");
+		waitUntil(() -> list.getCount() == 2);
+
+		keyword.setText("钢");
+		waitUntil(() -> rows(list).getCount() == 12);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> rows(list).getCount() == 16);
+		keyword.setText("钢材");
+		waitUntil(() -> rows(list).getCount() == 12);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> rows(list).getCount() == 14);
 	}
 }
