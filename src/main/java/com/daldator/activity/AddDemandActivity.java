@@ -175,12 +175,12 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 		mPaymentMethodTV.setText("现金-上车支付");
 		
 		// Android fires OnCheckedChangeListener for setChecked calls from code too, so the calls
-		// inside these listeners re-enter the other buttons' listeners.
+		// inside these listeners re-enter the other buttons' listeners; those only act when checked.
 		mButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if(buttonView.isClickable()) {
+				if(isChecked && buttonView.isClickable()) {
 					setAllUnchecked(); // 所有选择都不选
 					mButton1.setChecked(true);
 					// Reset every drawable before marking the chosen one; the other order would
@@ -197,6 +197,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(!isChecked) return;
 				setAllUnchecked(); // 所有选择都不选
 				mButton2.setChecked(true);
 				setAllButtonDr();
@@ -210,6 +211,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(!isChecked) return;
 				setAllUnchecked(); // 所有选择都不选
 				mButton3.setChecked(true);
 				setAllButtonDr();
@@ -223,6 +225,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(!isChecked) return;
 				setAllUnchecked(); // 所有选择都不选
 				mButton4.setChecked(true);
 				setAllButtonDr();
@@ -237,6 +240,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(!isChecked) return;
 				setAllUnchecked(); // 所有选择都不选
 				mButton5.setChecked(true);
 				setAllButtonDr();
@@ -251,6 +255,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(!isChecked) return;
 				setAllUnchecked(); // 所有选择都不选
 				mButton6.setChecked(true);
 				setAllButtonDr();

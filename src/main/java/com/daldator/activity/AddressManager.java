@@ -116,11 +116,11 @@ public class AddressManager extends Activity implements View.OnClickListener, Ad
 	}
 	
 	/**
-	 * Blank, "null" or "[]" input leaves the current list and adapter untouched. Any other input
+	 * Blank or "null" input leaves the current list and adapter untouched. Any other input
 	 * clears and rebuilds the list, then sets a new adapter rather than notifying the old one.
 	 */
 	private void setDataList(String json) {
-		if (json==null||json.equals("")||json.equals("null")||json.equals("[]")){
+		if (json==null||json.equals("")||json.equals("null")){
 		} else {
 			mAddressList.clear();
 			JSONArray temp = JsonTools.getJSONArray(json);
@@ -141,10 +141,8 @@ public class AddressManager extends Activity implements View.OnClickListener, Ad
 				}
 				mAddressList.add(addressDao);
 			}
-			if (mAddressList.size()>0) {
-				mAdapter = new MyAdapter();
-				mListView.setAdapter(mAdapter);
-			}
+			mAdapter = new MyAdapter();
+			mListView.setAdapter(mAdapter);
 		}
 	}
 	

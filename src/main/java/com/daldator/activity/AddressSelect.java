@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.daldator.R;
 import com.daldator.dao.AddressDao;
+import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
 import com.daldator.utils.AppToast;
 import com.daldator.utils.JsonTools;
@@ -120,8 +121,8 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 	}
 	
 	/**
-	 * Only result 1, a chosen address coming up from AddressManager, is acted on. It is forwarded
-	 * with its data and this screen closes.
+	 * Result 1, a chosen address coming up from AddressManager, is forwarded with its data and
+	 * this screen closes. Otherwise the sites are read again, as the manager may have changed them.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -129,6 +130,8 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 		if (resultCode==1) {
 			setResult(1, data);
 			finish();
+		} else {
+			onGetData("https://203.0.113.150/Api/Address/lists", AppData.UID);
 		}
 	}
 	
@@ -157,6 +160,7 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 						// Any errcode whose last character is '0' counts as success, for example
 						// both "0" and "10".
 						if (errcode.endsWith("0")) {
+							mAddressJson = list;
 							setDataList(list);
 						}
 					}
@@ -174,12 +178,13 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 	}
 	
 	/**
-	 * Blank, "null" or "[]" input changes nothing. Other input has its parsed entries appended to
-	 * mAddressList, and a new adapter is set whenever the list is non-empty.
+	 * Blank or "null" input changes nothing. Other input replaces mAddressList with its parsed
+	 * entries, and a new adapter is set.
 	 */
 	private void setDataList(String json) {
-		if (json==null||json.equals("")||json.equals("null")||json.equals("[]")) {
+		if (json==null||json.equals("")||json.equals("null")) {
 		} else {
+			mAddressList.clear();
 			JSONArray temp = JsonTools.getJSONArray(json);
 			for (int i = 0; i < temp.length(); i++) {
 				AddressDao addressDao = new AddressDao();
@@ -198,10 +203,8 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 				}
 				mAddressList.add(addressDao);
 			}
-			if (mAddressList.size()>0) {
-				mAdapter = new MyAdapter();
-				mListView.setAdapter(mAdapter);
-			}
+			mAdapter = new MyAdapter();
+			mListView.setAdapter(mAdapter);
 		}
 	}
 	

@@ -20,6 +20,7 @@ import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
 import com.daldator.utils.AppPreferences;
 import com.daldator.utils.AppToast;
+import com.daldator.utils.JsonTools;
 import com.daldator.utils.NormalPostRequest;
 
 import java.util.HashMap;
@@ -112,9 +113,15 @@ public class CompanyDescription extends Activity implements View.OnClickListener
 				} catch (JSONException e) {
 					e.printStackTrace();   
 				}
-				// The screen closes only on a code ending in "0". Other codes leave it open
-				// without a message, and the stored preference is not changed here.
+				// The screen closes only on a code ending in "0", after the stored user takes the
+				// new description. Other codes leave it open without a message.
 				if (errcode.endsWith("0")) {
+					try {
+						AppPreferences.setUserData(CompanyDescription.this, JsonTools.getJsonObject(
+								AppPreferences.getUserData(CompanyDescription.this)).put("company_desc", params[2]).toString());
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 					Toast.makeText(CompanyDescription.this, "修改公司描述成功!",  Toast.LENGTH_LONG).show();
 					finish();
 				}

@@ -245,7 +245,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				commonDialog.setSureListener(new CommonDialog.OnSureListener() {
 					@Override
 					public void onClick() {
-						Intent intent = new Intent(getActivity(), BusinessLicenseCertification.class);
+						Intent intent = new Intent(getActivity(), AuthenticationActivity.class);
 						startActivity(intent);
 					}
 				});

@@ -3,6 +3,7 @@ package com.daldator.jobs;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public class PersonalCenterJobTest extends StubServerTestBase {
 		MainActivity main = open(MainActivity.class);
 		View centre = openCentre(main);
 		assertEquals("李四", ((TextView) centre.findViewById(R.id.user_name)).getText().toString());
+		assertEquals(0, ((ViewGroup) centre.findViewById(R.id.button_back)).getChildCount());
 		server.table("users").getJSONObject(1).put("nickname", "李老板");
 		click(main, R.id.tab_layout0);
 		click(main, R.id.tab_layout4);
@@ -76,6 +78,6 @@ public class PersonalCenterJobTest extends StubServerTestBase {
 		assertEquals(AuthenticationActivity.class.getName(), started(main));
 		centre.findViewById(R.id.post_supply).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmTV).performClick();
-		assertEquals(BusinessLicenseCertification.class.getName(), started(main));
+		assertEquals(AuthenticationActivity.class.getName(), started(main));
 	}
 }

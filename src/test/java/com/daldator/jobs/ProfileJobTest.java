@@ -87,5 +87,6 @@ public class ProfileJobTest extends StubServerTestBase {
 		click(description, R.id.button_confirm);
 		waitForToast("修改公司描述成功!");
 		assertEquals("钢材现货,全市配送", server.table("users").getJSONObject(1).getString("company_desc"));
+		assertEquals("钢材现货,全市配送", ((EditText) open(CompanyDescription.class).findViewById(R.id.ed)).getText().toString());
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daldator.R;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,12 +161,17 @@ public class PublishDemandJobTest extends StubServerTestBase {
 		click(add, R.id.select_address);
 		shadowOf(add).receiveResult(nextStarted(add), 1, site("浙江省", "杭州市", "西湖区", "13800000003", "文三路5号"));
 		chooseDeadline(add);
+		click(add, R.id.payment_method_layout);
+		for (int id : new int[] { R.id.radioButton2, R.id.radioButton4, R.id.radioButton2 }) {
+			add.findViewById(id).performClick();
+		}
+		assertFalse(((RadioButton) add.findViewById(R.id.radioButton4)).isChecked());
 		click(add, R.id.submit_textview);
 		waitForToast("发布成功!");
 		JSONArray requests = server.table("requests");
 		JSONObject kept = requests.getJSONObject(requests.length() - 1);
 		assertEquals("采购钢管", kept.getString("desc"));
-		assertEquals("现金-上车支付", kept.getString("payment"));
+		assertEquals("现金-账期付款", kept.getString("payment"));
 		assertEquals(0, kept.getJSONArray("img").length());
 		waitUntil(() -> rows(square).getCount() == 6);
 		assertEquals("采购钢管", ((TextView) row(square, 0).findViewById(R.id.content_textview)).getText().toString());

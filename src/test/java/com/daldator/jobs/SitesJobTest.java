@@ -1,5 +1,6 @@
 package com.daldator.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,7 +88,10 @@ public class SitesJobTest extends StubServerTestBase {
 	@Test
 	public void editDeleteAndSetTheDefaultSite() throws Exception {
 		loginAs("1");
-		AddressManager manager = open(AddressManager.class, withSites());
+		AddressSelect chooser = open(AddressSelect.class, withSites());
+		click(chooser, R.id.button_confirm);
+		Intent managing = nextStarted(chooser);
+		AddressManager manager = open(AddressManager.class, managing);
 		ListView list = (ListView) manager.findViewById(R.id.list);
 		list.performItemClick(row(list, 0), 0, 0);
 		Intent editing = nextStarted(manager);
@@ -116,5 +120,16 @@ public class SitesJobTest extends StubServerTestBase {
 		assertEquals(1, server.table("addresses").length());
 		shadowOf(manager).receiveResult(editing, 2, shadowOf(delete).getResultIntent());
 		assertEquals(1, rows(list).getCount());
+
+		list.performItemClick(row(list, 0), 0, 0);
+		AddressChange last = open(AddressChange.class, nextStarted(manager));
+		click(last, R.id.delete);
+		confirmDialog();
+		waitUntil(last::isFinishing);
+		shadowOf(manager).receiveResult(editing, 2, shadowOf(last).getResultIntent());
+		assertEquals(0, rows(list).getCount());
+		shadowOf(chooser).receiveResult(managing, Activity.RESULT_CANCELED, null);
+		ListView sites = (ListView) chooser.findViewById(R.id.list);
+		waitUntil(() -> rows(sites).getCount() == 0);
 	}
 }
