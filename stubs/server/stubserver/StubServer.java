@@ -30,7 +30,9 @@ import org.json.JSONObject;
  * Stand-in for the app's API server (not the real one): a small HTTP server on 127.0.0.1 that does
  * the work of every /Api/<Controller>/<action> the app calls on an in-memory store seeded from a
  * JSON file. It checks AppNet's sign, keeps uploaded files and serves them under /upload/, serves
- * the licence page, and prints each SMS code it would send.
+ * the licence page, and prints each SMS code it would send. An appraisal is named by its bid, as
+ * the app's callers name it: Request/myList's appraise_id is the bid_id of the owner's appraisal,
+ * and Appraise/append finds the appraisal by that bid and its author (one per bid and author).
  * Run: StubServer [port] [seed.json] (defaults 8080, stubs/seed.json).
  */
 public class StubServer {
@@ -245,9 +247,9 @@ public class StubServer {
 				if (r.getString("user_id").equals(uid) && (!p.containsKey("state") || r.getString("state").equals(p.get("state")))) {
 					JSONArray appraise = new JSONArray();
 					for (JSONObject bid : list("bids", "request_id", r.getString("request_id"))) {
-						JSONObject given = ownerAppraisal(bid, uid);
+						JSONObject given = appraisalBy(bid.getString("bid_id"), uid);
 						appraise.put(new JSONObject().put("bid_id", bid.getString("bid_id")).put("receive_id", bid.getString("user_id"))
-								.put("appraise_id", given == null ? "" : given.getString("appraise_id"))
+								.put("appraise_id", given == null ? "" : given.getString("bid_id"))
 								.put("nickname", userField(bid.getString("user_id"), "nickname"))
 								.put("avatar", userField(bid.getString("user_id"), "avatar"))
 								.put("is_appraise", given == null ? "0" : "1")
@@ -347,6 +349,9 @@ public class StubServer {
 			if (!byOwner && !byBidder || p.getOrDefault("content", "").isEmpty()) {
 				return fail("-1", "评价失败");
 			}
+			if (appraisalBy(bid.getString("bid_id"), uid) != null) {
+				return fail("-1", "已评价");
+			}
 			double grade = Double.parseDouble(p.getOrDefault("grade", "0"));
 			String type = byOwner ? "seller" : "buyer";
 			db.getJSONArray("appraisals").put(new JSONObject().put("appraise_id", nextId("appraisals", "appraise_id"))
@@ -357,7 +362,7 @@ public class StubServer {
 			} else {
 				boolean all = true;
 				for (JSONObject b : list("bids", "request_id", request.getString("request_id"))) {
-					all &= ownerAppraisal(b, uid) != null;
+					all &= appraisalBy(b.getString("bid_id"), uid) != null;
 				}
 				if (all) {
 					request.put("state", "has_appraise");
@@ -375,16 +380,13 @@ public class StubServer {
 			return ok();
 		}
 		case "Appraise/append": {
-			// pid: the user's appraisal, by its appraise_id or by the bid it was given on
-			List<JSONObject> given = list("appraisals", "appraise_id", p.getOrDefault("pid", ""));
-			given.addAll(list("appraisals", "bid_id", p.getOrDefault("pid", "")));
-			for (JSONObject a : given) {
-				if (a.getString("user_id").equals(uid) && !p.getOrDefault("content", "").isEmpty()) {
-					a.put("append", p.get("content"));
-					return ok();
-				}
+			// pid: the bid the user's appraisal was given on
+			JSONObject given = appraisalBy(p.getOrDefault("pid", ""), uid);
+			if (given == null || p.getOrDefault("content", "").isEmpty()) {
+				return fail("-1", "评价不存在");
 			}
-			return fail("-1", "评价不存在");
+			given.put("append", p.get("content"));
+			return ok();
 		}
 		case "Notice/index": {
 			JSONArray list = new JSONArray();
@@ -428,9 +430,10 @@ public class StubServer {
 		return row;
 	}
 
-	private JSONObject ownerAppraisal(JSONObject bid, String owner) throws JSONException {
-		for (JSONObject a : list("appraisals", "bid_id", bid.getString("bid_id"))) {
-			if (a.getString("user_id").equals(owner)) {
+	/** The appraisal that author gave on bid, or null. */
+	private JSONObject appraisalBy(String bidId, String author) throws JSONException {
+		for (JSONObject a : list("appraisals", "bid_id", bidId)) {
+			if (a.getString("user_id").equals(author)) {
 				return a;
 			}
 		}

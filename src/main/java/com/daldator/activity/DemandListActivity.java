@@ -433,6 +433,7 @@ public class DemandListActivity extends Activity implements View.OnClickListener
 			mDatas.get(position).getCreate_time().substring(0, 10);
 			// The count shows every image URL, even though at most four images are displayed.
 			cache.num.setText("共" + mDatas.get(position).getImg().size() + "张");
+			cache.num.setVisibility(View.VISIBLE);
 			cache.message.setText(mDatas.get(position).getDesc());
 			// create_time is expected to start with a 10-character date. Its first 10 characters
 			// are compared with the previous row's. On equal-length strings endsWith acts as

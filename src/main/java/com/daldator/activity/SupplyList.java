@@ -369,6 +369,7 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			// num shows the full count even when only four images are displayed, e.g. "共6张" for
 			// six urls.
 			cache.num.setText("共"+((SupplyDao) mDatas.get(position)).getImg().size()+"张");
+			cache.num.setVisibility(View.VISIBLE);
 			cache.message.setText(((SupplyDao) mDatas.get(position))
 					.getDesc());
 			if(position==0)

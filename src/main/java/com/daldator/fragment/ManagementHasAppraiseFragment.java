@@ -128,6 +128,7 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 			return;
 		}
 		// 填充各控件的数据
+		currentPage = 1;
 		onGetData(0, "https://203.0.113.10/Api/Request/myList", AppData.UID);
 	}
 
@@ -501,5 +502,23 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 		startActivity(mIntent);
 	}
 
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Result code 1 from Appraise marks the tapped bidder as rated, 2 from AppraisePlus as
+		// followed up; the nested rows are then drawn again by the rules above.
+		switch (resultCode) {
+		case 1:
+			mDatas.get(mPosition1).getAppraise().get(mPosition2).setIs_appraise("1");
+			mAdapter.notifyDataSetChanged();
+			break;
+		case 2:
+			mDatas.get(mPosition1).getAppraise().get(mPosition2).setIs_p_appraise("1");
+			mAdapter.notifyDataSetChanged();
+			break;
 
+		default:
+			break;
+		}
+	}
 }

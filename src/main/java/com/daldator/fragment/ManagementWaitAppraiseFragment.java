@@ -128,6 +128,7 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 		if (!isPrepared || !isVisible) {
 			return;
 		}
+		currentPage = 1;
 		onGetData(0,"https://203.0.113.10/Api/Request/myList",AppData.UID);
 	}
 	/**
@@ -428,5 +429,25 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 		intent.putExtra("request_id", mDatas.get(position-1).getRequest_id());
 		intent.putExtra("select_string", "0");
 		startActivity(intent);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Result code 1 from Appraise marks the tapped bidder as rated, 2 from AppraisePlus as
+		// followed up; the nested rows are then drawn again by the rules above.
+		switch (resultCode) {
+		case 1:
+			mDatas.get(mPosition1).getAppraise().get(mPosition2).setIs_appraise("1");
+			mAdapter.notifyDataSetChanged();
+			break;
+		case 2:
+			mDatas.get(mPosition1).getAppraise().get(mPosition2).setIs_p_appraise("1");
+			mAdapter.notifyDataSetChanged();
+			break;
+
+		default:
+			break;
+		}
 	}
 }

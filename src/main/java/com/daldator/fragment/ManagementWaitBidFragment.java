@@ -126,6 +126,7 @@ public class ManagementWaitBidFragment extends BaseFragment  implements AdapterV
 		if (!isPrepared || !isVisible) {
 			return;
 		} else {
+			currentPage = 1;
 			onGetData(0, "https://203.0.113.1/Api/Request/myList",AppData.UID);
 		}
 	}

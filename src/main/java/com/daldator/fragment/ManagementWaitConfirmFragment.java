@@ -117,6 +117,7 @@ public class ManagementWaitConfirmFragment extends BaseFragment  implements Adap
 		if (!isPrepared || !isVisible) {
 			return;
 		} else {
+			currentPage = 1;
 			onGetData(0, "https://203.0.113.1/Api/Request/myList",AppData.UID);
 		}
 	}

@@ -12,9 +12,11 @@ import com.daldator.activity.AppraisePlus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppraiseJobTest extends StubServerTestBase {
@@ -61,5 +63,13 @@ public class AppraiseJobTest extends StubServerTestBase {
 		waitForToast("评价成功!");
 		assertEquals("4.5", server.table("users").getJSONObject(0).getString("buyer_grade"));
 		assertEquals("has_appraise", server.table("bids").getJSONObject(2).getString("state"));
+
+		Appraise again = open(Appraise.class, bid("3", "1", "张三"));
+		((EditText) again.findViewById(R.id.content)).setText("再评一次");
+		click(again, R.id.button_confirm);
+		waitUntil(() -> ShadowLog.getLogsForTag("devtag_b").size() == 2);
+		assertFalse(again.isFinishing());
+		assertEquals(3, server.table("appraisals").length());
+		assertEquals("4.5", server.table("users").getJSONObject(0).getString("buyer_grade"));
 	}
 }

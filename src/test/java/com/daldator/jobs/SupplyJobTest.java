@@ -98,6 +98,7 @@ public class SupplyJobTest extends StubServerTestBase {
 		assertEquals("十二月", ((TextView) row(list, 1).findViewById(R.id.month)).getText().toString());
 		assertEquals("07", ((TextView) row(list, 1).findViewById(R.id.day)).getText().toString());
 		assertEquals("共5张", ((TextView) row(list, 1).findViewById(R.id.num)).getText().toString());
+		assertEquals(View.VISIBLE, rows(list).getView(1, row(list, 0), list).findViewById(R.id.num).getVisibility());
 
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForToast("没有更多!");
@@ -126,9 +127,11 @@ public class SupplyJobTest extends StubServerTestBase {
 	@Test
 	public void demandListOpensTheDemands() throws Exception {
 		loginAs("3");
+		server.table("requests").getJSONObject(0).getJSONArray("img").put(new JSONObject().put("url", server.getBaseUrl() + "/upload/a.png"));
 		DemandListActivity demands = open(DemandListActivity.class, new Intent().putExtra("user_id", "1"));
 		XListView list = (XListView) demands.findViewById(R.id.list);
 		waitUntil(() -> rows(list).getCount() == 4);
+		assertEquals(View.VISIBLE, rows(list).getView(3, row(list, 0), list).findViewById(R.id.num).getVisibility());
 		assertEquals("采购砂石200吨", ((TextView) row(list, 0).findViewById(R.id.message)).getText().toString());
 		list.performItemClick(null, 1, 0);
 		Intent other = nextStarted(demands);

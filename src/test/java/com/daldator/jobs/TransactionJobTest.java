@@ -1,9 +1,11 @@
 package com.daldator.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TransactionJobTest extends StubServerTestBase {
 
@@ -31,6 +34,15 @@ public class TransactionJobTest extends StubServerTestBase {
 	private static View bidder(XListView list, int row, int bidder) {
 		ListView bidders = (ListView) row(list, row).findViewById(R.id.list);
 		return row(bidders, bidder);
+	}
+
+	/** Fills in and sends the screen a bidder's button started, then hands its result back. */
+	private void send(ManagementActivity management, Intent started, Class<? extends Activity> type, String text) throws Exception {
+		Activity screen = open(type, started);
+		((EditText) screen.findViewById(R.id.content)).setText(text);
+		click(screen, R.id.button_confirm);
+		waitUntil(screen::isFinishing);
+		shadowOf(management).receiveResult(started, shadowOf(screen).getResultCode(), null);
 	}
 
 	@Test
@@ -68,7 +80,51 @@ public class TransactionJobTest extends StubServerTestBase {
 		rated.findViewById(R.id.button2).performClick();
 		Intent followUp = nextStarted(management);
 		assertEquals(AppraisePlus.class.getName(), followUp.getComponent().getClassName());
-		assertEquals("1", followUp.getStringExtra("bid_id"));
+		assertEquals("4", followUp.getStringExtra("bid_id"));
+		send(management, followUp, AppraisePlus.class, "木方规格准确");
+		assertEquals("  已追评  ", ((TextView) bidder(hasAppraise, 0, 0).findViewById(R.id.button2)).getText().toString());
+		assertEquals("木方规格准确", server.table("appraisals").getJSONObject(0).getString("append"));
+	}
+
+	@Test
+	public void ratingsShowOnTheBiddersAndFollowUpsReachTheirAppraisal() throws Exception {
+		loginAs("1");
+		server.table("bids").put(new JSONObject().put("bid_id", "5").put("user_id", "3").put("request_id", "2").put("state", "wait_appraise"));
+		ManagementActivity management = open(ManagementActivity.class, new Intent().putExtra("page", 3));
+		XListView waitAppraise = tab(management, 2);
+		waitUntil(() -> rows(waitAppraise).getCount() == 1);
+		for (int bidder : new int[] { 1, 0 }) {
+			bidder(waitAppraise, 0, bidder).findViewById(R.id.button1).performClick();
+			send(management, nextStarted(management), Appraise.class, "好");
+			assertEquals("  已评价  ", ((TextView) bidder(waitAppraise, 0, bidder).findViewById(R.id.button1)).getText().toString());
+		}
+
+		bidder(waitAppraise, 0, 0).findViewById(R.id.button2).performClick();
+		send(management, nextStarted(management), AppraisePlus.class, "李四的追评");
+		assertEquals("  已追评  ", ((TextView) bidder(waitAppraise, 0, 0).findViewById(R.id.button2)).getText().toString());
+		assertEquals("李四的追评", server.table("appraisals").getJSONObject(3).getString("append"));
+		assertEquals("", server.table("appraisals").getJSONObject(2).getString("append"));
+	}
+
+	@Test
+	public void everyTabPagesAgainAfterATabSwitch() throws Exception {
+		loginAs("1");
+		String[] states = { "wait_bid", "wait_confirm", "wait_appraise", "has_appraise" };
+		for (int i = 0; i < 10; i++) {
+			for (String state : states) {
+				server.table("requests").put(new JSONObject(server.table("requests").getJSONObject(3).toString())
+						.put("request_id", String.valueOf(server.table("requests").length() + 1)).put("state", state));
+			}
+		}
+		ManagementActivity management = open(ManagementActivity.class);
+		for (int visit = 0; visit < 2; visit++) {
+			for (int index = 0; index < 4; index++) {
+				XListView list = tab(management, index);
+				waitUntil(() -> rows(list).getCount() == 10);
+				list.findViewById(R.id.xlistview_footer_content).performClick();
+				waitUntil(() -> rows(list).getCount() == 11);
+			}
+		}
 	}
 
 	@Test
