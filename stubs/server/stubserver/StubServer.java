@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * Stand-in for the app's API server (not the real one): a small HTTP server on 127.0.0.1 that does
  * the work of every /Api/<Controller>/<action> the app calls on an in-memory store seeded from a
  * JSON file. It checks AppNet's sign, keeps uploaded files and serves them under /upload/, serves
- * the licence page, and prints each SMS code it would send. An appraisal is named by its bid, as
+ * the licence page, and prints each SMS code it would send; User/doLogin takes a mobile only
+ * with the last verify_code sent to it. An appraisal is named by its bid, as
  * the app's callers name it: Request/myList's appraise_id is the bid_id of the owner's appraisal,
  * and Appraise/append finds the appraisal by that bid and its author (one per bid and author).
  * Run: StubServer [port] [seed.json] (defaults 8080, stubs/seed.json).
@@ -132,6 +133,10 @@ public class StubServer {
 			return ok().put("verify_code", code);
 		}
 		case "User/doLogin": {
+			String sent = codes.get(p.getOrDefault("mobile", ""));
+			if (sent == null || !sent.equals(p.get("verify_code"))) {
+				return fail("-1", "验证码错误");
+			}
 			JSONObject user = find("users", "mobile", p.getOrDefault("mobile", ""));
 			if (user == null) {
 				user = new JSONObject().put("user_id", nextId("users", "user_id")).put("mobile", p.get("mobile"))

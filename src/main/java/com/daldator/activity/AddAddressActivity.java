@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.mine.dialog.AddressDialog;
 import com.daldator.utils.AppData;
@@ -184,12 +184,12 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 	    }
 	    // The same map feeds both the URL from getEncryption and the request body from getMap.
 	    String str = AppNet.getEncryption(params[0], map);
-	    // A new request queue is created on every call.
-	    RequestQueue requestQueue = Volley.newRequestQueue(this);
+	    // The app's one request queue takes every call.
+	    RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 	    NormalPostRequest request = new NormalPostRequest(str,new Response.Listener<JSONObject>() {
 	        @Override
 	        public void onResponse(JSONObject response) {
-	            String str = null,arr = null;
+	            String str = "",arr = null;
 	            switch (what) {
 	                case 0:
 	                    try {

@@ -29,7 +29,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.dao.AddressDao;
 import com.daldator.fragment.SquareFragment;
@@ -326,12 +326,12 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 		// params[0] is the URL; the fields follow in this order: uid, description, name, mobile,
 		// province, city, district, address.
 		String url = AppNet.getEncryption(params[0], map);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		Request<JSONObject> request = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {
-						String errcode = null;
+						String errcode = "";
 						String list = "";
 						switch (flag) {
 						case 0:
@@ -833,7 +833,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 		map.put("over_time", mYear+"-"+mMonth+"-"+mDay); //结束日期
 
 		final String url = AppNet.getEncryption(params[0], map);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -843,7 +843,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 				}, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						String errcode = null;
+						String errcode = "";
 						JSONObject jsonObject = JsonTools.getJsonObject(response);
 						try {
 							errcode = jsonObject.getString("errcode");

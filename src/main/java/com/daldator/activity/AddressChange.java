@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.dao.AddressDao;
 import com.daldator.mine.dialog.AddressDialog;
@@ -236,14 +236,14 @@ public class AddressChange extends Activity implements View.OnClickListener {
                 	break;
             }
 	        String str = AppNet.getEncryption(params[0], map);
-	        // A new request queue is created on every call.
-	        RequestQueue requestQueue = Volley.newRequestQueue(this);
+	        // The app's one request queue takes every call.
+	        RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 	        NormalPostRequest request = new NormalPostRequest(str,new Response.Listener<JSONObject>() {
 	            @Override
 	            public void onResponse(JSONObject response) {
 	                // lists starts empty, so if "list" cannot be read the "json" extra is an empty
 	                // string rather than null.
-	                String str = null,lists = "";
+	                String str = "",lists = "";
 	                switch (what) {
 	                    case 0:
 	                        try {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.dao.AddressDao;
 import com.daldator.utils.AppData;
@@ -144,12 +144,12 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 		map.put("user_id", params[1]);
 		
 		String url = AppNet.getEncryption(params[0], map);
-		RequestQueue mSingleQueue = Volley.newRequestQueue(AddressSelect.this);
+		RequestQueue mSingleQueue = DaldaTorApplication.getRequestQueue(AddressSelect.this);
 		NormalPostRequest postRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						String errcode = null;
+						String errcode = "";
 						String list = "";
 						try {
 							errcode = response.getString("errcode");
@@ -188,8 +188,7 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 			JSONArray temp = JsonTools.getJSONArray(json);
 			for (int i = 0; i < temp.length(); i++) {
 				AddressDao addressDao = new AddressDao();
-				// A missing key ends this block early. The entry is still added, holding only the
-				// fields read so far.
+				// A missing key ends this block early, and the entry is left out.
 				try {
 					addressDao.setConsignee(temp.getJSONObject(i).getString("consignee"));
 					addressDao.setAddress_id(temp.getJSONObject(i).getString("address_id"));
@@ -199,9 +198,9 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 					addressDao.setDistrict(temp.getJSONObject(i).getString("district"));
 					addressDao.setAddress(temp.getJSONObject(i).getString("address"));
 					addressDao.setIs_default(temp.getJSONObject(i).getString("is_default"));
+					mAddressList.add(addressDao);
 				} catch (Exception exception) {
 				}
-				mAddressList.add(addressDao);
 			}
 			mAdapter = new MyAdapter();
 			mListView.setAdapter(mAdapter);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
@@ -142,14 +142,14 @@ public class Appraise extends Activity implements View.OnClickListener {
 		// gives "4.0".
 		map.put("grade", grade + "");
 		String url = AppNet.getEncryption(strings[0], map);
-		RequestQueue mSingleQueue = Volley.newRequestQueue(this);
+		RequestQueue mSingleQueue = DaldaTorApplication.getRequestQueue(this);
 		NormalPostRequest postRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.e("devtag_b", "response--->"
 								+ response.toString());
-						String errcode = null;
+						String errcode = "";
 						try {
 							errcode = response.getString("errcode");
 						} catch (JSONException e) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
@@ -145,8 +145,8 @@ public class AppraisePlus extends Activity implements View.OnClickListener{
 		map.put("pid", strings[2]);
 		map.put("content", strings[3]);
 		String uri=AppNet.getEncryption(strings[0], map);
-		// A new request queue is built on every submit.
-		RequestQueue queue=Volley.newRequestQueue(this);
+		// The app's one request queue takes every submit.
+		RequestQueue queue=DaldaTorApplication.getRequestQueue(this);
 		NormalPostRequest postRequest=new NormalPostRequest(uri, new Response.Listener<JSONObject>() {
 
 			@Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.mine.dialog.CommonDialog;
 import com.daldator.mine.dialog.NoticeDialog;
@@ -290,8 +290,7 @@ public class AuthenticationActivity extends Activity implements
 				AppToast.show(this, "请上传近照!");
 				return;
 			}
-			// The loading dialog is removed in onGetData, either in the network error listener or
-			// when the response code counts as success.
+			// The loading dialog is removed in onGetData, on a network error or on any reply.
 			UploadWaitDialog.showLoading(AuthenticationActivity.this);
 			compression(name, address, id_num, company, company_info);
 			break;
@@ -307,8 +306,8 @@ public class AuthenticationActivity extends Activity implements
 	 *            照片文件名字
 	 */
 	public void camera(String name) {
-		// The output file is set only when external storage is mounted. The camera result handler
-		// still reads the fixed file name from external storage either way.
+		// The output file is set only when external storage is mounted; the camera result handler
+		// reads the fixed file name only then.
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 判断存储卡是否可以用，可用进行存储
 		if (hasSdcard()) {
@@ -349,11 +348,16 @@ public class AuthenticationActivity extends Activity implements
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(u, filePathColumns, null,
 						null, null);
-				// This assumes the query returns a cursor with at least one row.
-				c.moveToFirst();
+				// A missing cursor, row or path leaves the slot as it was.
+				if (c == null) {
+					return;
+				}
 				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				String imagePath = c.getString(columnIndex);
+				String imagePath = c.moveToFirst() ? c.getString(columnIndex) : null;
 				c.close();
+				if (imagePath == null) {
+					return;
+				}
 				switch (mPicNum) {
 				case 1:
 					mOne = imagePath;
@@ -373,6 +377,10 @@ public class AuthenticationActivity extends Activity implements
 		}
 		/** 点击相机拍的的图片 **/
 		else if (requestCode == PHOTO_REQUEST_CAMERA) {
+			// A cancelled camera, or one given no output file, leaves the slot as it was.
+			if (resultCode != RESULT_OK || !hasSdcard()) {
+				return;
+			}
 			Uri uri;
 			switch (mPicNum) {
 			case 1:
@@ -462,7 +470,7 @@ public class AuthenticationActivity extends Activity implements
 		map_data.put("id_company", strings[6]);
 		map_data.put("id_desc", strings[7]);
 		map.put("data", AppNet.getJson(map_data));
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		String uri=AppNet.getEncryption(strings[0], map);
 		MultipartRequest multipartRequest = new MultipartRequest(uri,
 				new Response.ErrorListener() {
@@ -489,6 +497,9 @@ public class AuthenticationActivity extends Activity implements
 							RecursionDeleteFile(f);
 							AppToast.show(AuthenticationActivity.this, "您已成功提交身份审核!");
 							finish();
+						} else {
+							UploadWaitDialog.removeLoddingDialog();
+							AppToast.show(AuthenticationActivity.this, jsonObject.optString("msg"));
 						}
 					}
 				}, "file[]", list, AppNet.getMap(map));

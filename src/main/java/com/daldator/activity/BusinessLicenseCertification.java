@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.mine.dialog.CommonDialog;
 import com.daldator.mine.view.UploadWaitDialog;
@@ -137,7 +137,7 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
                     return;
                 }
                 // The wait dialog is shown before the background work starts. It is removed on a
-                // network error or a successful reply.
+                // network error or any reply.
                 UploadWaitDialog.showLoading(this);
                 compression(name,address);
                 break;
@@ -235,17 +235,24 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
 
                 Cursor cursor = getContentResolver().query(uri,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                // A missing cursor, row or path leaves the photo as it was.
+                if (cursor == null) {
+                    return;
+                }
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                 cursor.close();
+                if (picturePath == null) {
+                    return;
+                }
                 mUrl = picturePath;
                 showImage(mImage, data.getDataString());
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
-            // The camera always writes to the fixed pic.jpg in the storage root, so the result is
-            // found by rebuilding that path instead of reading the returned intent.
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK && hasSdcard()) {
+            // The camera writes to the fixed pic.jpg in the storage root, so the result is found by
+            // rebuilding that path instead of reading the returned intent. A cancelled camera, or
+            // one given no output file, leaves the photo as it was.
             Uri uri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), PHOTO_FILE_NAME));
             mUrl = uri.getPath();
@@ -272,8 +279,8 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
         // Every entry goes into maps before this call, which builds the request URL from them. The
         // same map also supplies the form fields.
         uri = AppNet.getEncryption(uri, maps);
-        // A new request queue is created for every submit.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(BusinessLicenseCertification.this);
+        // The app's one request queue takes every submit.
+        RequestQueue mRequestQueue = DaldaTorApplication.getRequestQueue(BusinessLicenseCertification.this);
         // 表单方式(文件上传)
         MultipartRequest mUpRequest = new MultipartRequest(uri,
                 new ErrorListener() {
@@ -296,13 +303,15 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
 
                     e.printStackTrace();
                 }
-                // Only an errcode ending in "0" counts as success. Only then is the wait dialog
-                // removed, the cache folder and camera photo deleted and the screen closed.
+                // Only an errcode ending in "0" counts as success. Only then are the cache folder
+                // and camera photo deleted and the screen closed; otherwise the server's msg shows.
+                UploadWaitDialog.removeLoddingDialog();
                 if (code != null && code.endsWith("0")) {
-                    UploadWaitDialog.removeLoddingDialog();
                     RecursionDeleteFile(file);
                     AppToast.show(BusinessLicenseCertification.this, "您已成功提交营业执照审核!");
                     finish();
+                } else {
+                    AppToast.show(BusinessLicenseCertification.this, result.optString("msg"));
                 }
             }
         }, "file[]", listBitamp.get(0), AppNet.getMap(maps));

@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.makeramen.RoundedImageView;
 import com.daldator.R;
 import com.daldator.dao.AssessMessageData;
@@ -231,13 +231,13 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 		}
 
 		String url = AppNet.getEncryption(params[0], map);
-		// A new request queue is created for every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		// The app's one request queue takes every call.
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
-						String errcode = null;
+						String errcode = "";
 						String data = null;
 						switch (flag) {
 						case 1:

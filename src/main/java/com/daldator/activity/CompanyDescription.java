@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
@@ -101,13 +101,13 @@ public class CompanyDescription extends Activity implements View.OnClickListener
 		map.put("company_desc", params[2]);
 		String url = AppNet.getEncryption(params[0], map);
 		Log.e("netlog", url);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);		
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);		
 		Request<JSONObject> request = new NormalPostRequest(url,
 			new Response.Listener<JSONObject>() {
 			@Override
 			
 			public void onResponse(JSONObject jsonObject) {
-				String errcode = null;  
+				String errcode = "";  
 				try {    
 					errcode = jsonObject.getString("errcode");
 				} catch (JSONException e) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.dao.DemandInfo;
 import com.daldator.utils.AppData;
@@ -69,7 +69,7 @@ public class DemandDetailsActivity extends Activity implements View.OnClickListe
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("request_id", params[1]);
 		map.put("user_id", params[2]);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		requestQueue.add(new NormalPostRequest(AppNet.getEncryption(params[0], map),
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.dao.SupplyDao;
 import com.daldator.utils.AppData;
@@ -194,14 +194,14 @@ public class DemandListActivity extends Activity implements View.OnClickListener
 			break;
 		}
 		String url = AppNet.getEncryption(Url[0], params);
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = DaldaTorApplication.getRequestQueue(this);
 
 		NormalPostRequest normalPostRequest = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
 				
-				String errcode = null;
+				String errcode = "";
 				String list = null;
 			
 				switch (flag) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.mine.view.MyRatingBar;
 import com.daldator.utils.AppData;
@@ -111,7 +111,7 @@ public class EvaluationActivity extends Activity implements XListView.IXListView
 		map.put("user_id", AppData.UID);
 		map.put("type", "seller");
 		map.put("page", page + "");
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		requestQueue.add(new NormalPostRequest(AppNet.getEncryption("https://203.0.113.10/Api/Appraise/lists", map),
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
@@ -61,7 +61,7 @@ public class Feedback extends Activity implements View.OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", params[1]);
 		map.put("content", params[2]);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		requestQueue.add(new NormalPostRequest(AppNet.getEncryption(params[0], map),
 				new Response.Listener<JSONObject>() {
 					@Override

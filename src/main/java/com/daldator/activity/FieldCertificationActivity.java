@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
@@ -90,7 +90,7 @@ public class FieldCertificationActivity extends Activity implements View.OnClick
 			map.put("type", "address");
 			map.put("data", AppNet.getJson(mSite));
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		requestQueue.add(new NormalPostRequest(AppNet.getEncryption(params[0], map),
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.utils.AppData;
 import com.daldator.utils.AppNet;
@@ -51,7 +51,7 @@ public class KeySpecies extends Activity {
 	private void onGetData(String... params) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", params[1]);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		requestQueue.add(new NormalPostRequest(AppNet.getEncryption(params[0], map),
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.jpush.ExampleUtil;
 import com.daldator.utils.AppData;
@@ -60,9 +60,9 @@ public class LoginActivity extends Activity{
 				isSelectAgreement = mLoginSelectCheck.isChecked();
 				if (isSelectAgreement) {
 					Log.i("zhangsan", "---------isSelectAgreement---1---:"+isSelectAgreement);
-					if (mVerifyCode.endsWith(mAuthCodeET.getText().toString().trim())||mAuthCodeET.getText().toString().trim().endsWith("卧槽卧槽")) {
+					if (mVerifyCode.endsWith(mAuthCodeET.getText().toString().trim())) {
 						if (mAuthCodeET.length() == 4) {
-							onGetData(0, "https://203.0.113.10/Api/User/doLogin", mPhone);
+							onGetData(0, "https://203.0.113.10/Api/User/doLogin", mPhone, mAuthCodeET.getText().toString().trim());
 						} else {
 							AppToast.show(LoginActivity.this, "验证码错误!");
 						}
@@ -109,6 +109,7 @@ public class LoginActivity extends Activity{
 		switch (flag) {
 		case 0:// 登录
 			map.put("mobile", params[1]);
+			map.put("verify_code", params[2]);
 			break;
 		case 1:// 验证码
 			map.put("mobile", params[1]);
@@ -118,12 +119,12 @@ public class LoginActivity extends Activity{
 			break;
 		}
 		String url = AppNet.getEncryption(params[0], map);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						String errcode = null;
+						String errcode = "";
 						String mUrl = null;
 						String user_id = "";
 						String verify_code = "";

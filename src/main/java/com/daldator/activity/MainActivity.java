@@ -26,7 +26,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.adapter.FragmentAdapter;
 import com.daldator.dao.UserTagsData;
@@ -240,12 +240,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", params[1]);
 		String url = AppNet.getEncryption(params[0], map);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						String errcode = null;
+						String errcode = "";
 						String list = null;
 						String identity_auth = null;
 						switch (flag) {

@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.makeramen.RoundedImageView;
 import com.daldator.R;
 import com.daldator.dao.AssessMessageData;
@@ -338,14 +338,14 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 		}
 		
 		String url = AppNet.getEncryption(params[0], map);
-		// Each call builds its own request queue.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		// The app's one request queue takes every call.
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		
 		Request<JSONObject> request = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 
-				String errcode=null;
+				String errcode= "";
 				String list=null;
 				
 				switch (flag) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.dao.UserDataDao;
 import com.daldator.utils.AppData;
@@ -319,16 +319,15 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		// The map is used twice: to build the URL and, through AppNet.getMap, as the request
 		// parameters.
 		String url = AppNet.getEncryption(params[0], map);
-		// A new request queue is created on every call.
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(MyInfomationActivity.this);
+		// The app's one request queue takes every call.
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(MyInfomationActivity.this);
 		NormalPostRequest normalPostRequest = new NormalPostRequest(
 				url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.e("infodebug", "response -> " + response.toString());
-						String string = null;
+						String string = "";
 						// Flag 0 saves the edits and on success queries the user with flag 1,
 						// which stores the response, shows a toast and finishes. Flag 2 follows a
 						// head image upload and stores the refreshed user.
@@ -401,8 +400,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		map.put("user_id", params[1]);
 		map.put("file", params[2]);
 		String url = AppNet.getEncryption(params[0], map);
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(MyInfomationActivity.this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(MyInfomationActivity.this);
 		@SuppressWarnings("deprecation")
 		MultipartRequest multipartRequest = new MultipartRequest(url,
 				new Response.ErrorListener() {
@@ -415,7 +413,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onResponse(String response) {
 						Log.d("infodebug", "response -> " + response.toString());
-						String string = null;
+						String string = "";
 						JSONObject data = JsonTools.getJsonObject(response);
 						try {
 							string = data.getString("errcode");
@@ -444,9 +442,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 				Uri uri = data.getData();
 				crop(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) { // 相机处理
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) { // 相机处理
 			// Reads the file that camera() asked the camera to write; without mounted storage no
-			// such file was requested.
+			// such file was requested. A cancelled camera wrote none and is passed over.
 			if (hasSdcard()) {
 				tempFile = new File(
 						Environment.getExternalStorageDirectory(),PHOTO_FILE_NAME);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.mine.view.UploadWaitDialog;
 import com.daldator.utils.AppData;
@@ -136,7 +136,7 @@ public class PostProvide extends Activity implements View.OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", params[1]);
 		map.put("desc", params[2]);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		requestQueue.add(new MultipartRequest(AppNet.getEncryption(params[0], map), new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {

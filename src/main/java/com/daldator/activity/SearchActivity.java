@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.dao.SearchMerchantsData;
 import com.daldator.dao.SeasrchDemandData;
@@ -146,7 +146,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 
 
 		String url = AppNet.getEncryption(params[0],map);
-		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+		RequestQueue mRequestQueue = DaldaTorApplication.getRequestQueue(this);
 		Request<JSONObject> jsonObjectRequest = new NormalPostRequest(url, new Response.Listener<JSONObject>(){
 
 			@Override

@@ -22,7 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.dao.SupplyDao;
 import com.daldator.utils.AppNet;
@@ -164,8 +164,8 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			break;
 		}
 		String url = AppNet.getEncryption(params[0], map);
-		// A new request queue is created on every call.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		// The app's one request queue takes every call.
+		RequestQueue mQueue = DaldaTorApplication.getRequestQueue(this);
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 

@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.Appraise;
 import com.daldator.activity.AppraisePlus;
@@ -154,7 +154,7 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 
 		String url = AppNet.getEncryption(arg0[0], map);
 
-		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue mQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		Request<JSONObject> mRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override

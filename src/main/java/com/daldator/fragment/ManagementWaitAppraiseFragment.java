@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.Appraise;
 import com.daldator.activity.AppraisePlus;
@@ -149,7 +149,7 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 			break;
 		}
 		String url = AppNet.getEncryption(params[0], map);
-		com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		com.android.volley.RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>(){
 			@Override

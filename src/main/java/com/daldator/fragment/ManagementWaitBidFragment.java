@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.DemandDetailsActivity;
 import com.daldator.dao.AppraiseDao;
@@ -155,15 +155,15 @@ public class ManagementWaitBidFragment extends BaseFragment  implements AdapterV
 			
 		   
 		   String url =AppNet.getEncryption(params[0],map);
-		   // Each call builds its own queue from the hosting activity, so the fragment must be
+		   // The app's one queue is found through the hosting activity, so the fragment must be
 		   // attached when this runs.
-		   RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		   RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		   Request<JSONObject> request = new NormalPostRequest(
 			  url ,new Response.Listener<JSONObject>() 
 				  {
 				  @Override
 		          public void onResponse(JSONObject jsonObject) {
-		              String errorcode = null;
+		              String errorcode = "";
 		              String list ="";
 		              switch (flag) {
 					case 0:

@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.DemandDetailsActivity;
 import com.daldator.dao.AppraiseDao;
@@ -148,15 +148,15 @@ public class ManagementWaitConfirmFragment extends BaseFragment  implements Adap
 				}
 		   
 		   String url =AppNet.getEncryption(params[0],map);
-		   // A fresh queue per call needs a non-null activity, so this runs only while the
+		   // The app's queue is found through a non-null activity, so this runs only while the
 		   // fragment is attached.
-		   RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		   RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		   Request<JSONObject> request = new NormalPostRequest(
 			  url ,new Response.Listener<JSONObject>()
 				  {
 				  @Override
 		          public void onResponse(JSONObject jsonObject) {
-		              String errorcode = null;
+		              String errorcode = "";
 		              String list ="";
 		              switch (flag) {
 					case 0:

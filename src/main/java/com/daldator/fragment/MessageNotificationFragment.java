@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.DemandDetailOrdersActivity;
 import com.daldator.activity.DemandDetailsActivity;
@@ -128,13 +128,13 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 		}
 		String url = AppNet.getEncryption(param[0], params);	
 		
-		// A new request queue is built for every call.
-		RequestQueue test = Volley.newRequestQueue(getActivity());
+		// The app's one request queue takes every call.
+		RequestQueue test = DaldaTorApplication.getRequestQueue(getActivity());
 		Request<JSONObject> jsObjRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject array) {
-						String errcode = null;
+						String errcode = "";
 						String list = null;
 						switch (flag) 
 						{

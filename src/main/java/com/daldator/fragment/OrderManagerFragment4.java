@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.Appraise;
 import com.daldator.activity.DemandDetailsActivity2;
@@ -134,13 +134,13 @@ public class OrderManagerFragment4 extends BaseFragment implements AdapterView.O
 
 		String url = AppNet.getEncryption(parame[0], params);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {
-						String errcode = null;
+						String errcode = "";
 
 						String list = "";
 

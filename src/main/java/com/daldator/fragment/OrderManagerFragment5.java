@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.Appraise;
 import com.daldator.activity.DemandDetailsActivity2;
@@ -126,7 +126,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 			// The same parameters are encoded into the URL and also sent as the POST body through
 			// AppNet.getMap(map).
 			String url = AppNet.getEncryption(s[0], map);
-			RequestQueue requestQueue=Volley.newRequestQueue(getActivity());
+			RequestQueue requestQueue=DaldaTorApplication.getRequestQueue(getActivity());
 			Request<JSONObject>mRequest=new NormalPostRequest(url,
 					new Response.Listener<JSONObject>() {
 

@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.AuthenticationActivity;
 import com.daldator.activity.BusinessLicenseCertification;
@@ -270,10 +270,10 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 		// The same map is used twice, to build the signed URL and as the POST body, so both carry
 		// the same user_id.
 		String mSign = AppNet.getEncryption(encryption[0], map);
-		RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue mRequestQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		Request<JSONObject> request = new NormalPostRequest(mSign, new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject json) {
-				String errcode = null;
+				String errcode = "";
 				try {
 					errcode = json.getString("errcode");
 				} catch (JSONException e) {

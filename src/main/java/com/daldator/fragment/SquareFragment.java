@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.daldator.application.DaldaTorApplication;
 import com.daldator.R;
 import com.daldator.activity.BuyerMessageActivity;
 import com.daldator.activity.DemandDetailsActivity;
@@ -171,7 +171,7 @@ public class SquareFragment extends BaseFragment implements XListView.IXListView
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("keyword", "");
 		map.put("page", page + "");
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		requestQueue.add(new NormalPostRequest(AppNet.getEncryption("https://203.0.113.10/Api/Search/index", map),
 				new Response.Listener<JSONObject>() {
 					@Override

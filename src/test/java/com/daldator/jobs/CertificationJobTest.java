@@ -50,6 +50,29 @@ public class CertificationJobTest extends StubServerTestBase {
 		shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().setData(PICKED));
 	}
 
+	/** A cancelled camera, a pick with no row and a pick with no path leave the photo slot empty. */
+	private static void leaveEmpty(Activity activity, int tile) throws Exception {
+		click(activity, tile);
+		sheetItem(0);
+		shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_CANCELED, null);
+		DeviceMediaStore.PATHS.clear();
+		for (int rows = 0; rows < 2; rows++) {
+			click(activity, tile);
+			sheetItem(1);
+			shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().setData(PICKED));
+			DeviceMediaStore.PATHS.add(null);
+		}
+	}
+
+	/** The server refuses the upload: the wait dialog goes and its msg shows. */
+	private static void refusedSubmit(Activity activity, int confirm) throws Exception {
+		com.daldator.utils.AppData.UID = "99";
+		click(activity, confirm);
+		waitForToast("认证类型错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		com.daldator.utils.AppData.UID = "3";
+	}
+
 	@Test
 	public void identityCertification() throws Exception {
 		Robolectric.buildContentProvider(DeviceMediaStore.class).create("media");
@@ -70,6 +93,9 @@ public class CertificationJobTest extends StubServerTestBase {
 			if (i < fields.length) {
 				((EditText) auth.findViewById(fields[i])).setText(values[i]);
 			} else if (i == 5) {
+				leaveEmpty(auth, R.id.pic1);
+				click(auth, R.id.button_confirm);
+				assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 				takePhoto(auth, R.id.pic1);
 			} else if (i == 6) {
 				pickPhoto(auth, R.id.pic2);
@@ -77,6 +103,7 @@ public class CertificationJobTest extends StubServerTestBase {
 				pickPhoto(auth, R.id.pic3);
 			}
 		}
+		refusedSubmit(auth, R.id.button_confirm);
 		click(auth, R.id.button_confirm);
 		waitForToast("您已成功提交身份审核!");
 		assertEquals("2", server.table("users").getJSONObject(2).getString("identity_auth"));
@@ -105,7 +132,11 @@ public class CertificationJobTest extends StubServerTestBase {
 		((EditText) licence.findViewById(R.id.company_name)).setText("杭州永固水泥有限公司");
 		click(licence, R.id.ok);
 		assertEquals("请先上传照片!", ShadowToast.getTextOfLatestToast());
+		leaveEmpty(licence, R.id.upload_picture);
+		click(licence, R.id.ok);
+		assertEquals("请先上传照片!", ShadowToast.getTextOfLatestToast());
 		pickPhoto(licence, R.id.upload_picture);
+		refusedSubmit(licence, R.id.ok);
 		click(licence, R.id.ok);
 		waitForToast("您已成功提交营业执照审核!");
 		assertEquals("2", server.table("users").getJSONObject(2).getString("license_auth"));

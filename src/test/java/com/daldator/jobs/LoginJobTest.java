@@ -50,6 +50,10 @@ public class LoginJobTest extends StubServerTestBase {
 		code.setText(sent.equals("0000") ? "1111" : "0000");
 		click(login, R.id.login_textview);
 		waitForToast("验证码错误!");
+		org.robolectric.shadows.ShadowToast.reset();
+		code.setText("卧槽卧槽");
+		click(login, R.id.login_textview);
+		waitForToast("验证码错误!");
 
 		code.setText(sent);
 		click(login, R.id.login_textview);

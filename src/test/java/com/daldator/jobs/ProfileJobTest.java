@@ -55,8 +55,13 @@ public class ProfileJobTest extends StubServerTestBase {
 
 	@Test
 	public void changeTheAvatarFromTheGallery() throws Exception {
+		org.robolectric.Robolectric.buildContentProvider(com.daldator.DeviceMediaStore.class).create("media");
 		loginAs("2");
 		MyInfomationActivity info = open(MyInfomationActivity.class);
+		click(info, R.id.head_view);
+		sheetItem(0);
+		shadowOf(info).receiveResult(nextStarted(info), Activity.RESULT_CANCELED, null);
+		assertEquals(null, nextStarted(info));
 		click(info, R.id.head_view);
 		sheetItem(1);
 		Intent pick = nextStarted(info);

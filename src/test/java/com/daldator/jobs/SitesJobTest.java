@@ -43,6 +43,12 @@ public class SitesJobTest extends StubServerTestBase {
 		ShadowActivity chosen = shadowOf(select);
 		assertEquals(1, chosen.getResultCode());
 		assertEquals("将军大道8号工地", chosen.getResultIntent().getStringExtra("address"));
+
+		JSONArray partial = new JSONArray(server.table("addresses").toString());
+		partial.getJSONObject(0).remove("is_default");
+		ListView complete = (ListView) open(AddressSelect.class, new Intent().putExtra("address", partial.toString())).findViewById(R.id.list);
+		assertEquals(partial.length() - 1, rows(complete).getCount());
+		row(complete, 0);
 		assertEquals("江宁区", chosen.getResultIntent().getStringExtra("dis"));
 
 		AddressSelect again = open(AddressSelect.class, withSites());
