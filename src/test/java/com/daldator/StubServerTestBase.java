@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,29 @@ public abstract class StubServerTestBase {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		assertEquals("rows changed without telling the list", list.getAdapter().getCount(), list.getCount());
+	}
+
+	/** Runs the step with the server out of reach; the screen says so, then the server is back. */
+	protected void offline(Runnable step) throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		System.setProperty("daldator.server", "http://127.0.0.1:" + closed.getLocalPort());
+		ShadowToast.reset();
+		step.run();
+		waitForToast("网络连接失败!");
+		System.setProperty("daldator.server", server.getBaseUrl());
+	}
+
+	/** A failed refresh and a failed load-more both leave the list's indicators at rest. */
+	protected void refreshAndLoadMoreOffline(ListView list) throws Exception {
+		offline(() -> pullDown(list));
+		offline(() -> list.findViewById(R.id.xlistview_footer_content).performClick());
+		android.content.Context context = list.getContext();
+		assertEquals(context.getString(R.string.xlistview_header_hint_normal),
+				((android.widget.TextView) list.findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
+		assertEquals(context.getString(R.string.xlistview_footer_hint_normal),
+				((android.widget.TextView) list.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
 	}
 
 	/** An image file in the device's storage, a copy of one of the app's PNGs. */

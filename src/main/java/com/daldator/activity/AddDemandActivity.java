@@ -348,6 +348,11 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 							}
 							break;
 						case 1:
+							// A refused publish shows the server's msg and keeps the screen.
+							if (!response.optString("errcode").endsWith("0")) {
+								AppToast.show(AddDemandActivity.this, response.optString("msg"));
+								break;
+							}
 							if(SquareFragment.sHandler != null) {
 								SquareFragment.sHandler.sendEmptyMessage(0);
 							}
@@ -682,33 +687,38 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
-						// Walks Bimp.drr from index Bimp.max, decodes each path into Bimp.bmp and
-						// advances Bimp.max, so bmp index i always comes from drr index i. It
-						// stops once every path is decoded, posting message 1 so the grid
-						// refreshes.
-						if (Bimp.max == Bimp.drr.size()) {
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} else {
-							try {
-								String path = Bimp.drr.get(Bimp.max);
-								Bitmap bm = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bm);
-								// Strips folder and extension for the cached file name, e.g.
-								// "/mst/1234.jpg" gives "1234".
-								String newStr = path.substring(
-										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
-								FileUtils.saveBitmap(bm, "" + newStr);
-								Bimp.max += 1;
+					// One decoder at a time: a second thread waits, then decodes only what is left.
+					synchronized (Bimp.class) {
+						while (true) {
+							// Walks Bimp.drr from index Bimp.max, decodes each path into Bimp.bmp and
+							// advances Bimp.max, so bmp index i always comes from drr index i. It
+							// stops once every path is decoded, posting message 1 so the grid
+							// refreshes.
+							if (Bimp.max == Bimp.drr.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
-							} catch (IOException e) {
-								e.printStackTrace();
+								break;
+							} else {
+								try {
+									String path = Bimp.drr.get(Bimp.max);
+									Bitmap bm = Bimp.revitionImageSize(path);
+									Bimp.bmp.add(bm);
+									// Strips folder and extension for the cached file name, e.g.
+									// "/mst/1234.jpg" gives "1234".
+									String newStr = path.substring(
+											path.lastIndexOf("/") + 1,
+											path.lastIndexOf("."));
+									FileUtils.saveBitmap(bm, "" + newStr);
+									Bimp.max += 1;
+									Message message = new Message();
+									message.what = 1;
+									handler.sendMessage(message);
+								} catch (IOException e) {
+									e.printStackTrace();
+									// A path that cannot be decoded is dropped, so the loop goes on.
+									Bimp.drr.remove(Bimp.max);
+								}
 							}
 						}
 					}
@@ -872,8 +882,10 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 							Bimp.act_bool = true;
 							
 							finish();
-						} else if (errcode.endsWith("-2")) {
-							
+						} else {
+							// A refused upload closes the wait dialog and shows the server's msg.
+							UploadWaitDialog.removeLoddingDialog();
+							AppToast.show(AddDemandActivity.this, jsonObject.optString("msg"));
 						}
 					}
 

@@ -126,8 +126,8 @@ public class AddressManager extends Activity implements View.OnClickListener, Ad
 			JSONArray temp = JsonTools.getJSONArray(json);
 			for (int i = 0; i < temp.length(); i++) {
 				AddressDao addressDao = new AddressDao();
-				// A missing key ends this block at that field, so the later setters are skipped.
-				// The entry is still added below.
+				// A missing key ends this block at that field, so the later setters are skipped
+				// and the entry is left out.
 				try {
 					addressDao.setConsignee(temp.getJSONObject(i).getString("consignee"));
 					addressDao.setAddress_id(temp.getJSONObject(i).getString("address_id"));
@@ -137,9 +137,9 @@ public class AddressManager extends Activity implements View.OnClickListener, Ad
 					addressDao.setDistrict(temp.getJSONObject(i).getString("district"));
 					addressDao.setAddress(temp.getJSONObject(i).getString("address"));
 					addressDao.setIs_default(temp.getJSONObject(i).getString("is_default"));
+					mAddressList.add(addressDao);
 				} catch (Exception exception) {
 				}
-				mAddressList.add(addressDao);
 			}
 			mAdapter = new MyAdapter();
 			mListView.setAdapter(mAdapter);

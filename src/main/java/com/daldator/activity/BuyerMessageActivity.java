@@ -261,9 +261,10 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 							} catch (JSONException e3) {
 								e3.getMessage();
 								Log.e("devlog", e3.getMessage() + "----5555555----");
+								errcode = "";
 							}
 							// Profile fields are copied before errcode is checked, but the header
-							// is drawn only for codes ending in "0".
+							// is drawn only for codes ending in "0", and only when every field was read.
 							if (errcode.endsWith("0")) {
 								setBuyerView();
 							}
@@ -318,6 +319,12 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 						if (error.getMessage() != null) {
 							AppToast.show(BuyerMessageActivity.this, "网络连接失败!");
 						}
+						// The indicators stop, and a failed page is asked for again next time.
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						if (flag == 3) {
+							currentPage--;
+						}
 					}
 				}, AppNet.getMap(map)
 
@@ -332,7 +339,7 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 	 */
 	public void getData(String data, boolean isFirst) {
 		ArrayList<AssessMessageData> mAssessList = new ArrayList<AssessMessageData>();
-		JSONArray jsonArray = null;
+		JSONArray jsonArray = new JSONArray();
 
 		if (data == null || data.equals("") || data.equals("null")
 				|| data.equals("[]")) {
@@ -398,6 +405,7 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 			// The list is cleared before the refetch so that refreshed items replace the old ones
 			// rather than duplicating them.
 			mBuyerList.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			onGetData(2, "https://203.0.113.10/Api/Appraise/lists", UserId);
 		}

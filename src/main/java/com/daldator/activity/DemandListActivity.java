@@ -203,6 +203,9 @@ public class DemandListActivity extends Activity implements View.OnClickListener
 				
 				String errcode = "";
 				String list = null;
+				// An empty page or a refused request ends the indicators too.
+				mLisView.stopRefresh();
+				mLisView.stopLoadMore();
 			
 				switch (flag) {
 				case 0:// 初始化数据或刷新数据
@@ -244,6 +247,12 @@ public class DemandListActivity extends Activity implements View.OnClickListener
 			public void onErrorResponse(VolleyError error) {
 				Log.e("appdev", error.getMessage() + "      //");
 				AppToast.show(DemandListActivity.this, "网络连接失败!");
+				// The indicators stop, and a failed page is asked for again next time.
+				mLisView.stopRefresh();
+				mLisView.stopLoadMore();
+				if (flag == 1) {
+					currentPage--;
+				}
 			}
 		}, AppNet.getMap(params));
 
@@ -353,6 +362,7 @@ public class DemandListActivity extends Activity implements View.OnClickListener
 			onGetData(1, "https://203.0.113.10/Api/Request/myList",  UserId,(pageindex)+"");
 		} else {// 刷新数据
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 
 			onGetData(0, "https://203.0.113.10/Api/Request/myList", UserId);

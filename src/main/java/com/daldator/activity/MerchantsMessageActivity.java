@@ -376,8 +376,9 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 					} catch (JSONException e) {
 						e.getMessage();
 						Log.e("zhaoxiaoming", e.getMessage()+"----5555555----");
+						errcode = "";
 					}
-					// The parsed fields are shown only when errcode ends in "0".
+					// The parsed fields are shown only when errcode ends in "0" and every field was read.
 					if(errcode.endsWith("0")){
 						setBuyerView();
 					}
@@ -442,6 +443,12 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 				if (error.getMessage() != null) {
 					AppToast.show(MerchantsMessageActivity.this, "网络连接失败!");
 				}
+				// The indicators stop, and a failed page is asked for again next time.
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				if (flag == 3) {
+					currentPage--;
+				}
 			}
 
 		},AppNet.getMap(map));
@@ -463,7 +470,7 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 		// "没有更多!"; in both cases the pull indicators stop.
 		if (data != null && !data.equals("") && !data.equals("null")
 				&& !data.equals("[]")) { // 判断数据否为空
-			JSONArray jsonArray = null;
+			JSONArray jsonArray = new JSONArray();
 			try {
 				jsonArray = new JSONArray(data);
 			} catch (JSONException e1) {
@@ -531,6 +538,7 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 		} else { 
 			// 刷新。。
 			mMerchantsList.clear();
+			mAdapter.notifyDataSetChanged();
 			// A refresh drops every held review and restarts paging, even though onRefresh raised
 			// currentPage first.
 			currentPage = 1;

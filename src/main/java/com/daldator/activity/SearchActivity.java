@@ -200,6 +200,12 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 				if(error.getMessage() != null){
 					AppToast.show(SearchActivity.this, "网络连接失败!");
 				}
+				// The indicators stop, and a failed page is asked for again next time.
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				if (flag == 2) {
+					currentPage--;
+				}
 			}
 		},AppNet.getMap(map));
 		mRequestQueue.add(jsonObjectRequest);
@@ -230,7 +236,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 		} else {
 
 
-			JSONArray jsonArray = null;
+			JSONArray jsonArray = new JSONArray();
 			try {
 				jsonArray = new JSONArray(data);
 			} catch (JSONException e1) {
@@ -238,7 +244,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 			}
 			DemandList.clear();
 			// Each entry has its own try, so an entry missing any field is skipped while the rest
-			// still load. If the whole string fails to parse, jsonArray stays null.
+			// still load. If the whole string fails to parse, jsonArray stays empty.
 			for (int i = 0; i < jsonArray.length(); i++) {
 
 				try {
@@ -288,7 +294,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 				mAdapter.notifyDataSetChanged();
 			}
 		} else {
-			JSONArray jsonArray = null;
+			JSONArray jsonArray = new JSONArray();
 			try {
 				jsonArray = new JSONArray(data);
 			} catch (JSONException e1) {
@@ -545,6 +551,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 			// 1 arrives.
 			mSerasrchDemandList.clear();
 			mSerasrchMerchantsList.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			onGetData(1, "https://203.0.113.10/Api/Search/index",mSearchContentET.getText().toString());
 		}

@@ -173,6 +173,9 @@ public class SupplyList extends Activity implements View.OnClickListener,
 					public void onResponse(JSONObject response) {
 						String errcode = null;
 						String list = null;
+						// An empty page or a refused request ends the indicators too.
+						mLisView.stopRefresh();
+						mLisView.stopLoadMore();
 						switch (flag) {
 						case 0:
 							try {
@@ -208,6 +211,12 @@ public class SupplyList extends Activity implements View.OnClickListener,
 					public void onErrorResponse(VolleyError error) {
 						Log.e("DebugUserB","" + error.getMessage() + "      //");
                            AppToast.show(SupplyList.this, "网络连接失败!");
+						// The indicators stop, and a failed page is asked for again next time.
+						mLisView.stopRefresh();
+						mLisView.stopLoadMore();
+						if (flag == 1) {
+							currentPage--;
+						}
 					}
 				}, AppNet.getMap(map));
 		mQueue.add(request);
@@ -759,6 +768,7 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			// Refresh discards all rows and reloads page 1. Its result goes through addItemTop
 			// into the now-empty list.
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 
 			currentPage = 1;
 			onGetData(0, "https://203.0.113.10/Api/Supply/index", UserId);

@@ -114,6 +114,7 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 					currentPage + "");
 		} else {
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			// A refresh restarts paging, so the next load-more asks for page 2.
 			currentPage = 1;
 			onGetData(0, "https://203.0.113.10/Api/Request/myList", AppData.UID);
@@ -161,6 +162,9 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 					public void onResponse(JSONObject response) {
 						String errcode = null;
 						String list = "";
+						// An empty page or a refused request ends the indicators too.
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
 						switch (flag) {
 						case 0:
 							try {
@@ -203,6 +207,12 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 						if (error.getMessage() != null) {
 							AppToast.show(getActivity(), "网络连接失败!");
 						}
+						// The indicators stop, and a failed page is asked for again next time.
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						if (flag == 1) {
+							currentPage--;
+						}
 					}
 				}, AppNet.getMap(map));
 		mQueue.add(mRequest);
@@ -229,6 +239,7 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 			} else {
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				mAdapter.notifyDataSetChanged();
 			}
 
 		} else {
@@ -268,6 +279,8 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 									.getJSONObject(j).getString("appraise_id"));
 							appraise.setBid_id(mAArrays
 									.getJSONObject(j).getString("bid_id"));
+							appraise.setReceive_id(mAArrays
+									.getJSONObject(j).getString("receive_id"));
 							appraiseDao.add(appraise);
 						}
 					}
@@ -281,7 +294,8 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 			}
 
 		}
-		// An empty page leaves the adapter untouched. The spinners were already stopped above.
+		// An empty later page leaves the adapter untouched; an empty first page was told above. The
+		// spinners were already stopped above.
 		if(tempLists.size()!=0){
 			if (isnew) {
 				mAdapter.addItemTop(tempLists);

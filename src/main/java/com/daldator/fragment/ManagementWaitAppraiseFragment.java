@@ -117,6 +117,7 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 			onGetData(1, "https://203.0.113.10/Api/Request/myList",AppData.UID,currentPage + "");
 		}else{
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			onGetData(0,"https://203.0.113.10/Api/Request/myList",AppData.UID);
 		}
@@ -154,7 +155,10 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 				new Response.Listener<JSONObject>(){
 			@Override
 			public void onResponse(JSONObject response) {
-				String errcode = null,list = "";
+				String errcode = "",list = "";
+				// An empty page or a refused request ends the indicators too.
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				switch(flag){
 					case 0:
 						try {
@@ -194,6 +198,12 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 				if(error.getMessage() != null){
 					AppToast.show(getActivity(), "网络连接失败!");
 				}
+				// The indicators stop, and a failed page is asked for again next time.
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				if (flag == 1) {
+					currentPage--;
+				}
 			}
 		}, AppNet.getMap(map));
 		requestQueue.add(request);
@@ -212,6 +222,7 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 			}else{
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				mAdapter.notifyDataSetChanged();
 			}
 		}else{
 			JSONArray jsonArray = JsonTools.getJSONArray(data);

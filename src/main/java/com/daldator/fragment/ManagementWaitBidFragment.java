@@ -115,6 +115,7 @@ public class ManagementWaitBidFragment extends BaseFragment  implements AdapterV
 			// Refresh empties the list and resets paging before the request. The first-page
 			// request sends no page field.
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage=1;
 			onGetData(0, "https://203.0.113.1/Api/Request/myList",AppData.UID);
 		}
@@ -165,6 +166,9 @@ public class ManagementWaitBidFragment extends BaseFragment  implements AdapterV
 		          public void onResponse(JSONObject jsonObject) {
 		              String errorcode = "";
 		              String list ="";
+		              // An empty page or a refused request ends the indicators too.
+		              mListView.stopRefresh();
+		              mListView.stopLoadMore();
 		              switch (flag) {
 					case 0:
 					try {
@@ -174,7 +178,7 @@ public class ManagementWaitBidFragment extends BaseFragment  implements AdapterV
 						e.printStackTrace();
 					}
 		              // Only an errcode ending in "0" reaches getListData. Any other value leaves
-		              // the list and its refresh or load-more indicator unchanged.
+		              // the list unchanged; the indicators were stopped above.
 		              if (errorcode.endsWith("0")) {
 		            	  getListData(list,true); 
 		              }		
@@ -210,6 +214,12 @@ public class ManagementWaitBidFragment extends BaseFragment  implements AdapterV
 		        	  if (volleyError.getMessage()!=null) {
 			        	  AppToast.show(getActivity(), "网络连接失败!");
 					}
+		        	  // The indicators stop, and a failed page is asked for again next time.
+		        	  mListView.stopRefresh();
+		        	  mListView.stopLoadMore();
+		        	  if (flag == 1) {
+		        		  currentPage--;
+		        	  }
 		        	
 		          }
 		      },
@@ -241,6 +251,7 @@ public class ManagementWaitBidFragment extends BaseFragment  implements AdapterV
 				
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				mAdapter.notifyDataSetChanged();
 			}
 	    	
    		

@@ -106,6 +106,7 @@ public class ManagementWaitConfirmFragment extends BaseFragment  implements Adap
 		}
 		else {
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage=1;
 			onGetData(0, "https://203.0.113.1/Api/Request/myList",AppData.UID);
 		}
@@ -158,6 +159,9 @@ public class ManagementWaitConfirmFragment extends BaseFragment  implements Adap
 		          public void onResponse(JSONObject jsonObject) {
 		              String errorcode = "";
 		              String list ="";
+		              // An empty page or a refused request ends the indicators too.
+		              mListView.stopRefresh();
+		              mListView.stopLoadMore();
 		              switch (flag) {
 					case 0:
 						try {
@@ -166,8 +170,8 @@ public class ManagementWaitConfirmFragment extends BaseFragment  implements Adap
 						}catch (JSONException e) {
 							e.printStackTrace();
 						}
-			              // Success is any errcode ending in "0". Other values skip getListData
-			              // and leave the indicators running.
+			              // Success is any errcode ending in "0". Other values skip getListData;
+			              // the indicators were stopped above.
 			              if (errorcode.endsWith("0")) {
 			            	  getListData(list,true); 
 			              }	
@@ -202,6 +206,12 @@ public class ManagementWaitConfirmFragment extends BaseFragment  implements Adap
 		        	  if (volleyError.getMessage()!=null) {
 			        	  AppToast.show(getActivity(), "网络连接失败!");
 					}
+		        	  // The indicators stop, and a failed page is asked for again next time.
+		        	  mListView.stopRefresh();
+		        	  mListView.stopLoadMore();
+		        	  if (flag == 1) {
+		        		  currentPage--;
+		        	  }
 		          }
 		      },
 		      
@@ -234,6 +244,7 @@ public class ManagementWaitConfirmFragment extends BaseFragment  implements Adap
 					
 					mListView.stopLoadMore();
 					mListView.stopRefresh();
+					mAdapter.notifyDataSetChanged();
 				}
 		    	
 	   		

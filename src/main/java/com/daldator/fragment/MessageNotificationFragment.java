@@ -179,6 +179,12 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 						if (error.getMessage() != null) {
 							AppToast.show(getActivity(), "网络连接失败!");
 						}
+						// The indicators stop, and a failed page is asked for again next time.
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						if (flag == 2) {
+							currentPage--;
+						}
 					}
 				}, AppNet.getMap(params));
 
@@ -199,7 +205,7 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 		//声明ArrayList的集合
 		ArrayList<ManagementDate> mScheduleList = new ArrayList<ManagementDate>();
 		
-		JSONArray jsonArrayMsg=null;
+		JSONArray jsonArrayMsg=new JSONArray();
 		// An empty string, "null" and "[]" all mean no rows at all.
 		if(msg!=null&&!msg.equals("")&&!msg.equals("null")&&!msg.equals("[]")){
 			try {
@@ -235,6 +241,7 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
     		}else{
     			mListView.stopLoadMore();
 				mListView.stopRefresh();
+				mAdapter.notifyDataSetChanged();
     		}
 		}
 		//如果有数据
@@ -509,6 +516,7 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 			// The list is cleared before the request, so it stays empty until the response
 			// arrives.
 			mMessageList.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			onGetData(1, "https://203.0.113.10/Api/Notice/index", AppData.UID);
 		}

@@ -197,6 +197,12 @@ public class OrderManagerFragment1 extends BaseFragment implements AdapterView.O
 						if(error.getMessage()!=null){
 							AppToast.show(getActivity(), "网络连接失败!");
 						}
+						// The indicators stop, and a failed page is asked for again next time.
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						if (flag == 1) {
+							currentPage--;
+						}
 					}
 				}, AppNet.getMap(map));
 
@@ -223,6 +229,7 @@ public class OrderManagerFragment1 extends BaseFragment implements AdapterView.O
 			}else {
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				mAdapter.notifyDataSetChanged();
 			}
 		} else {
 			
@@ -267,6 +274,7 @@ public class OrderManagerFragment1 extends BaseFragment implements AdapterView.O
 			onGetData(1, "https://203.0.113.10/Api/Bid/manage", AppData.UID, currentPage+"");
 		}else {
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			onGetData(0, "https://203.0.113.10/Api/Bid/manage", AppData.UID);
 		}

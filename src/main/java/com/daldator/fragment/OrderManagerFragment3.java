@@ -193,6 +193,12 @@ public class OrderManagerFragment3 extends BaseFragment implements AdapterView.O
 						if (error.getMessage() != null) {
 							AppToast.show(getActivity(), "网络连接失败!");
 						}
+						// The indicators stop, and a failed page is asked for again next time.
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						if (flag == 1) {
+							currentPage--;
+						}
 					}
 				}, AppNet.getMap(map));
 		requestQueue.add(request);
@@ -327,6 +333,7 @@ public class OrderManagerFragment3 extends BaseFragment implements AdapterView.O
 			}else {
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 		// An empty batch leaves the adapter untouched.
@@ -346,6 +353,7 @@ public class OrderManagerFragment3 extends BaseFragment implements AdapterView.O
 		} else {
 			// The page counter goes back to 1 so the next load-more asks for page 2.
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			onGetData(0, "https://203.0.113.10/Api/Bid/manage" ,AppData.UID);
 		}

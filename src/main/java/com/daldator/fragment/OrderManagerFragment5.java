@@ -177,6 +177,12 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 					if (arg0.getMessage() != null) {
 						AppToast.show(getActivity(), "网络连接失败!");
 					}
+					// The indicators stop, and a failed page is asked for again next time.
+					mListView.stopRefresh();
+					mListView.stopLoadMore();
+					if (falg == 1) {
+						currentPage--;
+					}
 
 				}
 			}, AppNet.getMap(map));
@@ -221,6 +227,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 				if (flag) {
 					mListView.stopLoadMore();
 					mListView.stopRefresh();
+					mAdapter.notifyDataSetChanged();
 				}else {
 					
 					AppToast.show(getActivity(), "没有更多!");
@@ -247,6 +254,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 				onGetData(1, "https://203.0.113.10/Api/Bid/manage",AppData.UID,currentPage+"");
 			}else{
 				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
 				currentPage=1;
 				onGetData(0, "https://203.0.113.10/Api/Bid/manage",AppData.UID);
 			}

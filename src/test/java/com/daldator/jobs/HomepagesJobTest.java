@@ -37,6 +37,7 @@ public class HomepagesJobTest extends StubServerTestBase {
 		assertEquals(View.GONE, buyer.findViewById(R.id.null_assess_layout).getVisibility());
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForToast("没有更多!");
+		refreshAndLoadMoreOffline(list);
 
 		click(buyer, R.id.demand_list_layout);
 		Intent demands = nextStarted(buyer);
@@ -72,5 +73,6 @@ public class HomepagesJobTest extends StubServerTestBase {
 		Intent supplies = nextStarted(merchant);
 		assertEquals(SupplyList.class.getName(), supplies.getComponent().getClassName());
 		assertEquals("3", supplies.getStringExtra("user_id"));
+		refreshAndLoadMoreOffline(list);
 	}
 }

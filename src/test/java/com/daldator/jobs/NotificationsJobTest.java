@@ -54,6 +54,7 @@ public class NotificationsJobTest extends StubServerTestBase {
 		server.table("notices").put(new JSONObject(server.table("notices").getJSONObject(3).toString()).put("user_id", "1").put("notice_id", "10"));
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForToast("没有更多!");
+		refreshAndLoadMoreOffline(list);
 		pullDown(list);
 		waitUntil(() -> rows(list).getCount() == 5);
 		row(list, 0).findViewById(R.id.item_message_layout).performClick();

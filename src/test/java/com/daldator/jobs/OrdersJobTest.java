@@ -84,8 +84,10 @@ public class OrdersJobTest extends StubServerTestBase {
 		for (int index = 0; index < 5; index++) {
 			XListView list = tab(orders, index);
 			waitUntil(() -> rows(list).getCount() == 10);
+			offline(() -> list.findViewById(R.id.xlistview_footer_content).performClick());
 			list.findViewById(R.id.xlistview_footer_content).performClick();
 			waitUntil(() -> rows(list).getCount() > 10);
+			refreshAndLoadMoreOffline(list);
 		}
 	}
 }

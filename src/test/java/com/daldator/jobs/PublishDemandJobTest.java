@@ -124,6 +124,11 @@ public class PublishDemandJobTest extends StubServerTestBase {
 		assertEquals(2, Bimp.bmp.size());
 		assertEquals(2, Bimp.drr.size());
 
+		com.daldator.utils.AppData.UID = "99";
+		click(add, R.id.submit_textview);
+		waitForToast("发布失败");
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		com.daldator.utils.AppData.UID = "1";
 		click(add, R.id.submit_textview);
 		waitForToast("发布成功!");
 		assertTrue(add.isFinishing());
@@ -166,6 +171,11 @@ public class PublishDemandJobTest extends StubServerTestBase {
 			add.findViewById(id).performClick();
 		}
 		assertFalse(((RadioButton) add.findViewById(R.id.radioButton4)).isChecked());
+		com.daldator.utils.AppData.UID = "99";
+		click(add, R.id.submit_textview);
+		waitForToast("发布失败");
+		assertFalse(add.isFinishing());
+		com.daldator.utils.AppData.UID = "3";
 		click(add, R.id.submit_textview);
 		waitForToast("发布成功!");
 		JSONArray requests = server.table("requests");

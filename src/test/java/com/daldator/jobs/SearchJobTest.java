@@ -46,6 +46,7 @@ public class SearchJobTest extends StubServerTestBase {
 
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForToast("没有更多!");
+		refreshAndLoadMoreOffline(list);
 	}
 
 	@Test
@@ -69,6 +70,7 @@ public class SearchJobTest extends StubServerTestBase {
 		waitUntil(() -> rows(list).getCount() == 16);
 		keyword.setText("钢材");
 		waitUntil(() -> rows(list).getCount() == 12);
+		offline(() -> list.findViewById(R.id.xlistview_footer_content).performClick());
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitUntil(() -> rows(list).getCount() == 14);
 	}

@@ -49,6 +49,9 @@ public class SitesJobTest extends StubServerTestBase {
 		ListView complete = (ListView) open(AddressSelect.class, new Intent().putExtra("address", partial.toString())).findViewById(R.id.list);
 		assertEquals(partial.length() - 1, rows(complete).getCount());
 		row(complete, 0);
+		ListView managed = (ListView) open(AddressManager.class, new Intent().putExtra("address", partial.toString())).findViewById(R.id.list);
+		assertEquals(partial.length() - 1, rows(managed).getCount());
+		row(managed, 0);
 		assertEquals("江宁区", chosen.getResultIntent().getStringExtra("dis"));
 
 		AddressSelect again = open(AddressSelect.class, withSites());

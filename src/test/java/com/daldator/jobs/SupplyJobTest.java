@@ -102,6 +102,9 @@ public class SupplyJobTest extends StubServerTestBase {
 
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForToast("没有更多!");
+		refreshAndLoadMoreOffline(list);
+		pullDown(list);
+		waitUntil(() -> rows(list).getCount() == 5);
 
 		row(list, 2).findViewById(R.id.image6).performClick();
 		Intent pager = nextStarted(supply);
@@ -139,6 +142,7 @@ public class SupplyJobTest extends StubServerTestBase {
 		assertEquals("4", other.getStringExtra("request_id"));
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForToast("没有更多!");
+		refreshAndLoadMoreOffline(list);
 
 		loginAs("1");
 		DemandListActivity own = open(DemandListActivity.class, new Intent().putExtra("user_id", "1"));

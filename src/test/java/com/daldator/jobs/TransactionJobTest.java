@@ -81,6 +81,7 @@ public class TransactionJobTest extends StubServerTestBase {
 		Intent followUp = nextStarted(management);
 		assertEquals(AppraisePlus.class.getName(), followUp.getComponent().getClassName());
 		assertEquals("4", followUp.getStringExtra("bid_id"));
+		assertEquals("3", followUp.getStringExtra("receive_id"));
 		send(management, followUp, AppraisePlus.class, "木方规格准确");
 		assertEquals("  已追评  ", ((TextView) bidder(hasAppraise, 0, 0).findViewById(R.id.button2)).getText().toString());
 		assertEquals("木方规格准确", server.table("appraisals").getJSONObject(0).getString("append"));
@@ -121,8 +122,12 @@ public class TransactionJobTest extends StubServerTestBase {
 			for (int index = 0; index < 4; index++) {
 				XListView list = tab(management, index);
 				waitUntil(() -> rows(list).getCount() == 10);
+				offline(() -> list.findViewById(R.id.xlistview_footer_content).performClick());
 				list.findViewById(R.id.xlistview_footer_content).performClick();
 				waitUntil(() -> rows(list).getCount() == 11);
+				if (visit == 0) {
+					refreshAndLoadMoreOffline(list);
+				}
 			}
 		}
 	}
@@ -138,5 +143,19 @@ public class TransactionJobTest extends StubServerTestBase {
 		server.table("requests").put(new JSONObject(server.table("requests").getJSONObject(3).toString()).put("request_id", "9"));
 		pullDown(waitBid);
 		waitUntil(() -> rows(waitBid).getCount() == 2);
+
+		for (int index = 1; index < 4; index++) {
+			XListView list = tab(management, index);
+			waitUntil(() -> rows(list).getCount() == 1);
+		}
+		for (int i = 0; i < 4; i++) {
+			server.table("requests").getJSONObject(i).put("state", "closed");
+		}
+		tab(management, 0);
+		for (int index = 1; index < 4; index++) {
+			XListView list = tab(management, index);
+			waitUntil(() -> rows(list).getCount() == 0);
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+		}
 	}
 }
