@@ -81,9 +81,9 @@ public class AuthenticationActivity extends Activity implements
 	 * Each path stays an empty string until a photo is chosen for that slot. The confirm check
 	 * relies on this to require all three.
 	 */
-	private String mOne = "";
-	private String mTwo = "";
-	private String mThree = "";
+	private String mIdFrontPath = "";
+	private String mIdBackPath = "";
+	private String mRecentPhotoPath = "";
 
 	private EditText mEditText;
 
@@ -182,8 +182,8 @@ public class AuthenticationActivity extends Activity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.notice:
 			final NoticeDialog noticeDialog=new NoticeDialog(AuthenticationActivity.this);
 			noticeDialog.show();
@@ -280,13 +280,13 @@ public class AuthenticationActivity extends Activity implements
 			}else if(company_info.length()<1){
 				AppToast.show(this, "公司简介不能为空!");
 				return;
-			}else if(mOne.length()<1){
+			}else if(mIdFrontPath.length()<1){
 				AppToast.show(this, "请上传身份证正面照");
 				return;
-			}else if(mTwo.length()<1){
+			}else if(mIdBackPath.length()<1){
 				AppToast.show(this, "请上传身份证反面照!");
 				return;
-			}else if(mThree.length()<1){
+			}else if(mRecentPhotoPath.length()<1){
 				AppToast.show(this, "请上传近照!");
 				return;
 			}
@@ -360,15 +360,15 @@ public class AuthenticationActivity extends Activity implements
 				}
 				switch (mPicNum) {
 				case 1:
-					mOne = imagePath;
+					mIdFrontPath = imagePath;
 					showImage(mPic1, data.getDataString());
 					break;
 				case 2:
-					mTwo = imagePath;
+					mIdBackPath = imagePath;
 					showImage(mPic2, data.getDataString());
 					break;
 				case 3:
-					mThree = imagePath;
+					mRecentPhotoPath = imagePath;
 					showImage(mPic3, data.getDataString());
 					break;
 				}
@@ -386,19 +386,19 @@ public class AuthenticationActivity extends Activity implements
 			case 1:
 				uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 						PHOTO_FILE_NAME1));
-				mOne = uri.getPath();
+				mIdFrontPath = uri.getPath();
 				showImage(mPic1, "file://" + uri.getPath());
 				break;
 			case 2:
 				uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 						PHOTO_FILE_NAME2));
-				mTwo = uri.getPath();
+				mIdBackPath = uri.getPath();
 				showImage(mPic2, "file://" + uri.getPath());
 				break;
 			case 3:
 				uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 						PHOTO_FILE_NAME3));
-				mThree = uri.getPath();
+				mRecentPhotoPath = uri.getPath();
 				showImage(mPic3, "file://" + uri.getPath());
 				break;
 			}
@@ -475,22 +475,22 @@ public class AuthenticationActivity extends Activity implements
 		MultipartRequest multipartRequest = new MultipartRequest(uri,
 				new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.e("lisi", String.valueOf(arg0.getMessage()) + "   //ll");
+					public void onErrorResponse(VolleyError error) {
+						Log.e("lisi", String.valueOf(error.getMessage()) + "   //ll");
 						UploadWaitDialog.removeLoddingDialog();
 						AppToast.show(AuthenticationActivity.this, "网络连接失败!");
 					}
 				}, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						JSONObject jsonObject = JsonTools.getJsonObject(arg0);
-						String id = null;
+					public void onResponse(String response) {
+						JSONObject jsonObject = JsonTools.getJsonObject(response);
+						String errcode = null;
 						try {
-							id = (String) jsonObject.getString("errcode");
+							errcode = jsonObject.getString("errcode");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (id != null && id.endsWith("0")) {
+						if (errcode != null && errcode.endsWith("0")) {
 							UploadWaitDialog.removeLoddingDialog();
 							// f is the mst/image_cache folder. Deleting it also removes the three
 							// camera temp files.
@@ -517,19 +517,16 @@ public class AuthenticationActivity extends Activity implements
 
 			@Override
 			public void run() {
-				String image1;
 				List<File> filedata = new ArrayList<File>();
 
 				// The order here fixes the upload order, and the index i is passed to
 				// compressImage with each path. Only the returned paths are uploaded.
-				filedata.add(new File(mOne));
-				filedata.add(new File(mTwo));
-				filedata.add(new File(mThree));
+				filedata.add(new File(mIdFrontPath));
+				filedata.add(new File(mIdBackPath));
+				filedata.add(new File(mRecentPhotoPath));
 				List<File> listfiles = new ArrayList<File>();
 				for (int i = 0; i < filedata.size(); i++) {
-					image1 = Bimp.compressImage(i, filedata.get(i).getPath());
-					File file = new File(image1);
-					listfiles.add(file);
+					listfiles.add(new File(Bimp.compressImage(i, filedata.get(i).getPath())));
 				}
 				onGetData(listfiles,new File(Environment
 						.getExternalStorageDirectory().getPath(),

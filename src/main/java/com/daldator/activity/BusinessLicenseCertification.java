@@ -55,7 +55,7 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
 
     static final int DATE_DIALOG_ID = 0;
     private LinearLayout mUpload;
-    private EditText mName, mCompanyName;
+    private EditText mLicenseNumber, mCompanyName;
     private ImageView mImage;
     private TextView mOk;
     private File tempFile;
@@ -95,7 +95,7 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
         setDialog();
     }
     private void setView() {
-        mName = (EditText) findViewById(R.id.name);
+        mLicenseNumber = (EditText) findViewById(R.id.name);
         mCompanyName = (EditText) findViewById(R.id.company_name);
         mUpload = (LinearLayout) findViewById(R.id.upload_picture);
         mImage = (ImageView) findViewById(R.id.image);
@@ -116,18 +116,18 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ok:
-                String name = mName.getText().toString().trim();
-                String address = mCompanyName.getText().toString().trim();
+                String licenseNumber = mLicenseNumber.getText().toString().trim();
+                String companyName = mCompanyName.getText().toString().trim();
                 // Input is trimmed, so whitespace only counts as empty. Checks run in order:
                 // licence number, company name, then photo, and only the first failure is shown.
-                if (name.length() < 1) {
+                if (licenseNumber.length() < 1) {
                     AppToast.show(this, "营业执照号码不能为空!");
                     return;
                 }
-                if (address.length() < 1){
+                if (companyName.length() < 1){
                     AppToast.show(this, "公司全称不能为空!");
                     return;
                 }
@@ -139,7 +139,7 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
                 // The wait dialog is shown before the background work starts. It is removed on a
                 // network error or any reply.
                 UploadWaitDialog.showLoading(this);
-                compression(name,address);
+                compression(licenseNumber,companyName);
                 break;
             case R.id.upload_picture:
                 new ActionSheetDialog(BusinessLicenseCertification.this)
@@ -164,7 +164,7 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
         }
     }
 
-    private void compression(final String name, final String companyName) {
+    private void compression(final String licenseNumber, final String companyName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -172,16 +172,16 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
                 // mUrl holds a plain file path, not a URI. It comes from the gallery's DATA column
                 // or from the camera file's path.
                 files.add(new File(mUrl));
-                List<File> mListBitmap = new ArrayList<File>();
+                List<File> compressedFiles = new ArrayList<File>();
                 for (int i = 0; i < files.size(); i++) {
-                    mListBitmap.add(new File(Bimp.compressImage(i,
+                    compressedFiles.add(new File(Bimp.compressImage(i,
                             files.get(i).getPath())));
                 }
                 // This runs on the worker thread, so compression and building the request stay off
                 // the UI thread. The cache folder passed here is deleted after a successful reply.
-                onGetData(mListBitmap, new File(Environment
+                onGetData(compressedFiles, new File(Environment
                                 .getExternalStorageDirectory().getPath(),
-                                "mst/image_cache"), "https://203.0.113.10/Api/User/auth",AppData.UID,name,companyName);
+                                "mst/image_cache"), "https://203.0.113.10/Api/User/auth",AppData.UID,licenseNumber,companyName);
             }
         }).start();
     }
@@ -267,13 +267,13 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
     /***
      * http请求 多图片上传(返回信息)
      */
-    private void onGetData(List<File> listBitamp, final File file, String uri, String id, String name, String address) {
+    private void onGetData(List<File> files, final File file, String uri, String userId, String licenseNumber, String companyName) {
         Map<String, String> maps = new HashMap<String, String>();
         Map<String, String> mData = new HashMap<String, String>();
-        maps.put("user_id", id);
+        maps.put("user_id", userId);
         maps.put("type", "license");
-        mData.put("business_license", name);
-        mData.put("company_name", address);
+        mData.put("business_license", licenseNumber);
+        mData.put("company_name", companyName);
         // The licence number and company name travel together as one JSON string under "data".
         maps.put("data", AppNet.getJson(mData));
         // Every entry goes into maps before this call, which builds the request URL from them. The
@@ -314,7 +314,7 @@ public class BusinessLicenseCertification extends Activity implements OnClickLis
                     AppToast.show(BusinessLicenseCertification.this, result.optString("msg"));
                 }
             }
-        }, "file[]", listBitamp.get(0), AppNet.getMap(maps));
+        }, "file[]", files.get(0), AppNet.getMap(maps));
         mRequestQueue.add(mUpRequest);
     }
 

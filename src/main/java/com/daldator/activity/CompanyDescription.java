@@ -52,8 +52,7 @@ public class CompanyDescription extends Activity implements View.OnClickListener
 		private void setView() {
 			mEditText = (EditText) findViewById(R.id.ed);
 			// Prefills the field from the stored "company_desc" value.
-			String cd = AppPreferences.getUserData(this, "company_desc");
-			mEditText.setText(cd);
+			mEditText.setText(AppPreferences.getUserData(this, "company_desc"));
 			// Selects the whole prefilled text so that typing replaces it.
 			mEditText.setSelection(0, mEditText.getText().toString().length());
 			

@@ -56,7 +56,7 @@ public class LoginActivity extends Activity{
 		//登录
 		mLoginTV.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isSelectAgreement = mLoginSelectCheck.isChecked();
 				if (isSelectAgreement) {
 					Log.i("zhangsan", "---------isSelectAgreement---1---:"+isSelectAgreement);
@@ -79,7 +79,7 @@ public class LoginActivity extends Activity{
 		//获取验证码
 		mAuthCodeTV.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPhone =mPhoneNumberET.getText().toString().trim(); 
 				if (isPhoneNumberValid(mPhone)) {
 					onGetData(1, "https://203.0.113.10/Api/App/verify", mPhone);
@@ -91,7 +91,7 @@ public class LoginActivity extends Activity{
 		// 喵尚通软件协议
 		mSoftwareProtocolTV.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onGetData(2, "https://203.0.113.10/Api/Page/license");
 			}
 		});

@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		};
 		init();
-		init2();
+		initViewPager();
 		registerMessageReceiver();
 		onGetData(1, "https://203.0.113.10/Api/Tag/my", AppData.UID);
 		onGetData(2, "https://203.0.113.10/Api/User/que", AppData.UID);//获取用户认证信息
@@ -142,7 +142,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@SuppressWarnings("deprecation")
-	private void init2() {
+	private void initViewPager() {
 		// 初始化极光推送
 		JPushInterface.init(getApplicationContext());
 		if(AppData.isDian.equals("1")){
@@ -203,8 +203,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tab_layout0:
 			currentIndex = 0;
 			mPageVp.setCurrentItem(0, false);

@@ -54,7 +54,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	private ImageView mBackImage;
 
 	private EditText mName;
-	private EditText mAddress;
+	private EditText mCompany;
 	private EditText mJob;
 	private EditText mPhone;
 
@@ -100,7 +100,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	private void setViews() {
 
 		mName = (EditText) findViewById(R.id.name);
-		mAddress = (EditText) findViewById(R.id.address);
+		mCompany = (EditText) findViewById(R.id.address);
 		mPhone = (EditText) findViewById(R.id.phone);
 		mJob = (EditText) findViewById(R.id.job);
 
@@ -129,7 +129,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.button_confirm:
 			String name = mName.getText().toString().trim();
-			String address = mAddress.getText().toString().trim();
+			String company = mCompany.getText().toString().trim();
 			String phone = mPhone.getText().toString().trim();
 			String job = mJob.getText().toString().trim();
 
@@ -139,7 +139,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 				AppToast.show(MyInfomationActivity.this, "姓名不能为空!");
 				break;
 			}
-			if (address.length() < 1) {
+			if (company.length() < 1) {
 				AppToast.show(MyInfomationActivity.this, "单位不能为空!");
 				break;
 			}
@@ -151,10 +151,9 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 				AppToast.show(MyInfomationActivity.this, "联系电话不能为空!");
 				break;
 			}
-			// The params order is URL, user id, then nickname, company, job, phone; the address
-			// field is sent as company.
+			// The params order is URL, user id, then nickname, company, job, phone.
 			onGetData(0, "https://203.0.113.10/Api/User/change", AppData.UID, name,
-					address, job, phone);
+					company, job, phone);
 			break;
 		case R.id.head_view:
 			new ActionSheetDialog(this).builder().setCancelable(true)
@@ -225,7 +224,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		}
 		Log.e("infodebug", "https://203.0.113.10/Api/User/upPhoto          " + myCaptureFile.getPath());
 		// A successful upload leads to the flag 2 user query.
-		onGetData2("https://203.0.113.10/Api/User/upPhoto", AppData.UID, myCaptureFile.getPath());
+		onUploadAvatar("https://203.0.113.10/Api/User/upPhoto", AppData.UID, myCaptureFile.getPath());
 	}
 
 	public void gallery() {
@@ -275,7 +274,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		}
 
 		mName = (EditText) findViewById(R.id.name);
-		mAddress = (EditText) findViewById(R.id.address);
+		mCompany = (EditText) findViewById(R.id.address);
 		mPhone = (EditText) findViewById(R.id.phone);
 		mJob = (EditText) findViewById(R.id.job);
 
@@ -283,7 +282,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		mName.setText(mUserData.getNickname());
 		// Places the cursor after the last character of the name.
 		mName.setSelection(mUserData.getNickname().length());
-		mAddress.setText(mUserData.getCompany());
+		mCompany.setText(mUserData.getCompany());
 		mJob.setText(mUserData.getJob());
 		mPhone.setText(mUserData.getPhone());
 	}
@@ -294,7 +293,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 	}
 	
 	// flag: 0 修改资料, 1 修改资料后查询用户, 2 上传头像后查询用户
-	private void onGetData(int flag, String... params) {
+	private void onGetData(final int flag, String... params) {
 
 		Map<String, String> map = new HashMap<String, String>();
 		// Case 1 falls through into case 2; both send only user_id.
@@ -314,8 +313,6 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		default:
 			break;
 		}
-		// Final copy so the anonymous listener can read the flag.
-		final int flag2 = flag;
 		// The map is used twice: to build the URL and, through AppNet.getMap, as the request
 		// parameters.
 		String url = AppNet.getEncryption(params[0], map);
@@ -327,30 +324,30 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.e("infodebug", "response -> " + response.toString());
-						String string = "";
+						String errcode = "";
 						// Flag 0 saves the edits and on success queries the user with flag 1,
 						// which stores the response, shows a toast and finishes. Flag 2 follows a
 						// head image upload and stores the refreshed user.
-						switch (flag2) {
+						switch (flag) {
 						case 0:
 							try {
-								string = response.getString("errcode");
+								errcode = response.getString("errcode");
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
 							// Success is taken as an errcode ending in "0".
-							if (string.endsWith("0")) {
+							if (errcode.endsWith("0")) {
 								// 成功
 								onGetData(1, "https://203.0.113.10/Api/User/que", AppData.UID);
 							}
 							break;
 						case 1:
 							try {
-								string = response.getString("errcode");
+								errcode = response.getString("errcode");
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
-							if (string.endsWith("0")) {
+							if (errcode.endsWith("0")) {
 								AppPreferences.setUserData(MyInfomationActivity.this,
 										response.toString());
 								AppToast.show(MyInfomationActivity.this, "修改资料成功!");
@@ -363,11 +360,11 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 							// checked.
 							mHeadView.setImageBitmap(bitmap);
 							try {
-								string = response.getString("errcode");
+								errcode = response.getString("errcode");
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
-							if (string.endsWith("0")) {
+							if (errcode.endsWith("0")) {
 								// 成功
 							    AppPreferences.setUserData(MyInfomationActivity.this, response.toString());
 								AppToast.show(MyInfomationActivity.this, "修改头像成功!");
@@ -392,7 +389,7 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 		requestQueue.add(normalPostRequest);
 	}
 
-	private void onGetData2(String... params) {
+	private void onUploadAvatar(String... params) {
 
 		Map<String, String> map = new HashMap<String, String>();
 		// The local path goes into the signed parameters as "file" and into the multipart body as
@@ -412,16 +409,16 @@ public class MyInfomationActivity extends Activity implements View.OnClickListen
 				}, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						Log.d("infodebug", "response -> " + response.toString());
-						String string = "";
+						Log.d("infodebug", "response -> " + response);
+						String errcode = "";
 						JSONObject data = JsonTools.getJsonObject(response);
 						try {
-							string = data.getString("errcode");
+							errcode = data.getString("errcode");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
 						// Upload success refreshes the stored user data through a flag 2 query.
-						if (string.endsWith("0")) {
+						if (errcode.endsWith("0")) {
 							// 成功
 							onGetData(2, "https://203.0.113.10/Api/User/que", AppData.UID);
 						}
