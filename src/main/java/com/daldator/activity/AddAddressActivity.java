@@ -100,11 +100,10 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
            // the second set, then nine digits. "13812345678" passes; twelve digits or a leading 2
            // fail.
            String expression = "[1]{1}[3,5,8,6,7,4]{1}[0-9]{9}"; 
-           CharSequence inputStr = phoneNumber; 
            //Pattern的样式
            Pattern pattern = Pattern.compile(expression); 
            //与样式进行判断
-           Matcher matcher = pattern.matcher(inputStr); 
+           Matcher matcher = pattern.matcher(phoneNumber); 
            if(matcher.matches()) { 
                    isValid = true; 
            } 
@@ -159,9 +158,9 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	private static final int flag = 1;
+	private static final int FLAG_LIST = 1;
 	/**
-	 * what selects the request: 0 adds an address, 1 (flag) fetches the list. The response handler
+	 * what selects the request: 0 adds an address, 1 (FLAG_LIST) fetches the list. The response handler
 	 * switches on the same value, so both switches must stay in step.
 	 */
 	private void onGetData(final int what,String... params)
@@ -183,37 +182,37 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 	            break;
 	    }
 	    // The same map feeds both the URL from getEncryption and the request body from getMap.
-	    String str = AppNet.getEncryption(params[0], map);
+	    String url = AppNet.getEncryption(params[0], map);
 	    // The app's one request queue takes every call.
 	    RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
-	    NormalPostRequest request = new NormalPostRequest(str,new Response.Listener<JSONObject>() {
+	    NormalPostRequest request = new NormalPostRequest(url,new Response.Listener<JSONObject>() {
 	        @Override
 	        public void onResponse(JSONObject response) {
-	            String str = "",arr = null;
+	            String errcode = "",list = null;
 	            switch (what) {
 	                case 0:
 	                    try {
-	                        str = response.getString("errcode");
+	                        errcode = response.getString("errcode");
 	                    } catch (JSONException e1) {
 	                        e1.printStackTrace();
 	                    }
 	                    // An errcode ending in "0" counts as success. The list is then fetched so
 	                    // the caller gets the refreshed addresses.
-	                    if(str.endsWith("0")){
-	                    	onGetData(flag,"https://203.0.113.10/Api/Address/lists",AppData.UID);
+	                    if(errcode.endsWith("0")){
+	                    	onGetData(FLAG_LIST,"https://203.0.113.10/Api/Address/lists",AppData.UID);
 	                    }
 	                    break;
 	                case 1:
 	                    try {
-	                        str = response.getString("errcode");
-	                        arr = response.getString("list");
+	                        errcode = response.getString("errcode");
+	                        list = response.getString("list");
 	                    } catch (JSONException e) {
 	                        e.printStackTrace();
 	                    }
-	                    if(str.endsWith("0")){
+	                    if(errcode.endsWith("0")){
 	                    	AppToast.show(AddAddressActivity.this, "添加成功!");
 	                    	Intent intent = new Intent();
-	                    	intent.putExtra("json", arr);
+	                    	intent.putExtra("json", list);
 	                    	intent.putExtra("pro", mProvince);
 	                    	intent.putExtra("city", mCity);
 	                    	intent.putExtra("dis", mDistrict);

@@ -151,9 +151,9 @@ public class AddressChange extends Activity implements View.OnClickListener {
 		case R.id.delete:
 			// Deletion is also confirmed first and sends request 1. On success the screen returns
 			// with result code 2.
-			CommonDialog dialog4 = new CommonDialog(this,"","确定删除?");
-		     dialog4.show();
-		     dialog4.setSureListener(new CommonDialog.OnSureListener() {
+			CommonDialog deleteDialog = new CommonDialog(this,"","确定删除?");
+		     deleteDialog.show();
+		     deleteDialog.setSureListener(new CommonDialog.OnSureListener() {
 	        	    
 				    @Override
 				    public void onClick() {
@@ -181,9 +181,9 @@ public class AddressChange extends Activity implements View.OnClickListener {
 				AppToast.show(this, "联系电话不能为空!");
 			}else{
 				// The update is sent only after a second confirmation.
-				CommonDialog dialog222 = new CommonDialog(AddressChange.this,"","确定修改?");
-			    dialog222.show();
-			    dialog222.setSureListener(new CommonDialog.OnSureListener() {
+				CommonDialog storeDialog = new CommonDialog(AddressChange.this,"","确定修改?");
+			    storeDialog.show();
+			    storeDialog.setSureListener(new CommonDialog.OnSureListener() {
 		        	    
 					    @Override
 					    public void onClick() {
@@ -235,59 +235,59 @@ public class AddressChange extends Activity implements View.OnClickListener {
                 	map.put("user_id",params[1]);
                 	break;
             }
-	        String str = AppNet.getEncryption(params[0], map);
+	        String url = AppNet.getEncryption(params[0], map);
 	        // The app's one request queue takes every call.
 	        RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
-	        NormalPostRequest request = new NormalPostRequest(str,new Response.Listener<JSONObject>() {
+	        NormalPostRequest request = new NormalPostRequest(url,new Response.Listener<JSONObject>() {
 	            @Override
 	            public void onResponse(JSONObject response) {
 	                // lists starts empty, so if "list" cannot be read the "json" extra is an empty
 	                // string rather than null.
-	                String str = "",lists = "";
+	                String errcode = "",lists = "";
 	                switch (what) {
 	                    case 0:
 	                        try {
-	                            str = response.getString("errcode");
+	                            errcode = response.getString("errcode");
 	                        } catch (JSONException e) {
 	                            e.printStackTrace();
 	                        }
 	                        // An errcode ending in "0" counts as success. Each write is followed
 	                        // by a list fetch so the caller gets fresh data.
-	                        if(str.endsWith("0")){
+	                        if(errcode.endsWith("0")){
 	                            onGetData(3, "https://203.0.113.10/Api/Address/lists",AppData.UID);
 	                        }
 	                        break;
 	                    case 1:
 	                        try {
-	                            str = response.getString("errcode");
+	                            errcode = response.getString("errcode");
 	                        } catch (JSONException e) {
 	                            e.printStackTrace();
 	                        }
-	                        if(str.endsWith("0")){
+	                        if(errcode.endsWith("0")){
 	                            onGetData(4, "https://203.0.113.10/Api/Address/lists",AppData.UID);
 	                            
 	                        }
 	                        break;
 	                    case 2:
 	                        try {
-	                            str = response.getString("errcode");
+	                            errcode = response.getString("errcode");
 	                        } catch (JSONException e) {
 	                            e.printStackTrace();
 	                        }
-	                        if(str.endsWith("0")){
+	                        if(errcode.endsWith("0")){
 	                            onGetData(3, "https://203.0.113.10/Api/Address/lists",AppData.UID);
 	                        }
 	                        break;
 	                    case 3:
 	                        try {
-	                            str = response.getString("errcode");
+	                            errcode = response.getString("errcode");
 	                            lists = response.getString("list");
 	                        } catch (JSONException e) {
 	                            e.printStackTrace();
 	                        }
 	                        // Result code 1 returns the list and the edited fields under the same
 	                        // keys the add screen uses.
-	                        if(str.endsWith("0")){
+	                        if(errcode.endsWith("0")){
 	                        	 Intent intent = new Intent();
 	                   		  intent.putExtra("json", lists);
 	                   		  intent.putExtra("pro", mProvince);
@@ -302,14 +302,14 @@ public class AddressChange extends Activity implements View.OnClickListener {
 	                        break;
 	                    case 4:
 	                        try {
-	                            str = response.getString("errcode");
+	                            errcode = response.getString("errcode");
 	                            lists = response.getString("list");
 	                        } catch (JSONException e) {
 	                            e.printStackTrace();
 	                        }
 	                        // Result code 2 tells the caller the address was deleted; only the
 	                        // list is returned.
-	                        if(str.endsWith("0")){
+	                        if(errcode.endsWith("0")){
 	                        	 Intent intent = new Intent();
 	                        	  intent.putExtra("json", lists);
 	                          	  setResult(2, intent);  

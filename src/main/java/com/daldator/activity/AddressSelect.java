@@ -144,7 +144,7 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 		map.put("user_id", params[1]);
 		
 		String url = AppNet.getEncryption(params[0], map);
-		RequestQueue mSingleQueue = DaldaTorApplication.getRequestQueue(AddressSelect.this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(AddressSelect.this);
 		NormalPostRequest postRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -174,7 +174,7 @@ public class AddressSelect extends Activity implements View.OnClickListener, Ada
 					}
 				}, AppNet.getMap(map));
 
-		mSingleQueue.add(postRequest);
+		requestQueue.add(postRequest);
 	}
 	
 	/**
