@@ -170,8 +170,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 			// identity_auth, license3 to address_auth. A flag of 1 means certified and shows a
 			// toast instead of opening the form.
 			if(Integer.parseInt(mUserData.getAddress_auth()) != 1){
-				Intent intent1 = new Intent(getActivity(), FieldCertificationActivity.class);
-				startActivity(intent1);
+				startActivity(new Intent(getActivity(), FieldCertificationActivity.class));
 			} else {
 				AppToast.show(getActivity(), "实地认证已认证!");
 			}
@@ -179,8 +178,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 			break;
 		case R.id.license1:
 			if(Integer.parseInt(mUserData.getLicense_auth()) != 1){
-				Intent intent2 = new Intent(getActivity(), BusinessLicenseCertification.class);
-				startActivity(intent2);
+				startActivity(new Intent(getActivity(), BusinessLicenseCertification.class));
 			} else {
 				AppToast.show(getActivity(), "营业执照认证已认证!");
 			}
@@ -188,42 +186,32 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 			break;
 		case R.id.license2:
 			if(Integer.parseInt(mUserData.getIdentity_auth()) != 1){
-				Intent intent3 = new Intent(getActivity(), AuthenticationActivity.class);
-				startActivity(intent3);
+				startActivity(new Intent(getActivity(), AuthenticationActivity.class));
 			} else {
 				AppToast.show(getActivity(), "身份认证已认证!");
 			}
 			break;
 		case R.id.button1:
-			Intent intent4 = new Intent(getActivity(), ManagementActivity.class);
 			// The page extra (1 to 4) picks the starting tab in ManagementActivity.
 			// transaction_management sends none.
-			intent4.putExtra("page", 1);
-			startActivity(intent4);
+			startActivity(new Intent(getActivity(), ManagementActivity.class).putExtra("page", 1));
 			break;
 		case R.id.button2:
-			Intent intent5 = new Intent(getActivity(), ManagementActivity.class);
-			intent5.putExtra("page", 2);
-			startActivity(intent5);
+			startActivity(new Intent(getActivity(), ManagementActivity.class).putExtra("page", 2));
 			break;
 		case R.id.button3:
-			Intent intent6 = new Intent(getActivity(), ManagementActivity.class);
-			intent6.putExtra("page", 3);
-			startActivity(intent6);
+			startActivity(new Intent(getActivity(), ManagementActivity.class).putExtra("page", 3));
 			break;
 		case R.id.button4:
-			Intent intent7 = new Intent(getActivity(), ManagementActivity.class);
-			intent7.putExtra("page", 4);
-			startActivity(intent7);
+			startActivity(new Intent(getActivity(), ManagementActivity.class).putExtra("page", 4));
 			break;
 		case R.id.transaction_management:
-			Intent intent8 = new Intent(getActivity(), ManagementActivity.class);
-			startActivity(intent8);
+			startActivity(new Intent(getActivity(), ManagementActivity.class));
 			break;
 		case R.id.seller:
 			// Posting and the seller page both require identity_auth ending in "1". Otherwise the
 			// user is offered a certification screen.
-			if(!mUserData.getIdentity_auth().toString().endsWith("1")) {
+			if(!mUserData.getIdentity_auth().endsWith("1")) {
 				CommonDialog commonDialog = new CommonDialog(getActivity(), "", "身份认证未认证,现在认证?");
 				commonDialog.show();
 				commonDialog.setSureListener(new CommonDialog.OnSureListener() {
@@ -234,12 +222,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 					}
 				});
 			} else{
-				Intent intent9 = new Intent(getActivity(), SellerActivity.class);
-				startActivity(intent9);
+				startActivity(new Intent(getActivity(), SellerActivity.class));
 			}
 			break;
 		case R.id.post_supply:
-			if(!mUserData.getIdentity_auth().toString().endsWith("1")) {
+			if(!mUserData.getIdentity_auth().endsWith("1")) {
 				CommonDialog commonDialog = new CommonDialog(getActivity(), "", "身份认证未认证, 现在认证?");
 				commonDialog.show();
 				commonDialog.setSureListener(new CommonDialog.OnSureListener() {
@@ -250,13 +237,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 					}
 				});
 			} else {	
-				Intent intent10 = new Intent(getActivity(), PostProvide.class);
-				startActivity(intent10);
+				startActivity(new Intent(getActivity(), PostProvide.class));
 			}
 			break;
 		case R.id.settings:
-			Intent intent11 = new Intent(getActivity(), SettingsActivity.class);
-			startActivity(intent11);
+			startActivity(new Intent(getActivity(), SettingsActivity.class));
 			break;
 		}
 	}
@@ -264,14 +249,14 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 获取请求数据
 	 */
-	private void onGetData(String... encryption) {
+	private void onGetData(String... params) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("user_id", encryption[1]);
+		map.put("user_id", params[1]);
 		// The same map is used twice, to build the signed URL and as the POST body, so both carry
 		// the same user_id.
-		String mSign = AppNet.getEncryption(encryption[0], map);
-		RequestQueue mRequestQueue = DaldaTorApplication.getRequestQueue(getActivity());
-		Request<JSONObject> request = new NormalPostRequest(mSign, new Response.Listener<JSONObject>() {
+		String url = AppNet.getEncryption(params[0], map);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
+		Request<JSONObject> request = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject json) {
 				String errcode = "";
 				try {
@@ -294,7 +279,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				}
 			}
 		}, AppNet.getMap(map));
-		mRequestQueue.add(request);
+		requestQueue.add(request);
 	}
 	
 
