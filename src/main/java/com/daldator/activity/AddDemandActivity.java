@@ -91,7 +91,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 	/**
 	 * Request codes: 0 for the camera, 100 for the image selector, 1 for the address picker.
 	 */
-	private static final int TAKE_PICTURE = 0x0000000;//设置图片ID
+	private static final int TAKE_PICTURE = 0;//设置图片ID
 	private ArrayList<AddressDao> mAddressList = new ArrayList<AddressDao>();
 	private boolean isSelectPayment = false; //是否选择支付方式
 	
@@ -423,9 +423,9 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.select_address: //选择地址
-			Intent address = new Intent(this, AddressSelect.class);
-			address.putExtra("address", mAddressJson);
-			startActivityForResult(address, 1);
+			Intent intent = new Intent(this, AddressSelect.class);
+			intent.putExtra("address", mAddressJson);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.payment_method_layout: //选择支付方式
 			if(!isSelectPayment) {
@@ -709,7 +709,7 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 									String newStr = path.substring(
 											path.lastIndexOf("/") + 1,
 											path.lastIndexOf("."));
-									FileUtils.saveBitmap(bm, "" + newStr);
+									FileUtils.saveBitmap(bm, newStr);
 									Bimp.max += 1;
 									Message message = new Message();
 									message.what = 1;
@@ -740,16 +740,15 @@ public class AddDemandActivity extends Activity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is RESULT_OK.
-			if (Bimp.drr.size() < 6 && resultCode == -1) {
+			if (Bimp.drr.size() < 6 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 			}
 			break;
 		case 100:
 			if (resultCode == RESULT_OK) {
-				List<String> path = data.getStringArrayListExtra("select_result");
-				for (int i = 0; i < path.size(); i++) {
-					Bimp.drr.add(path.get(i));
+				List<String> paths = data.getStringArrayListExtra("select_result");
+				for (int i = 0; i < paths.size(); i++) {
+					Bimp.drr.add(paths.get(i));
 				}
 				mAdapter.notifyDataSetChanged();
 			}
