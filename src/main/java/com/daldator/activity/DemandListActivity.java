@@ -179,21 +179,21 @@ public class DemandListActivity extends Activity implements View.OnClickListener
 	/**
 	 * 获取数据
 	 */
-	private void onGetData(final int flag, String... Url) {
-		Map<String, String> params = new HashMap<String, String>();
+	private void onGetData(final int flag, String... params) {
+		Map<String, String> map = new HashMap<String, String>();
 		switch (flag) {
 		case 0:// 初始化数据或刷新数据
-			params.put("size",  "10");// 页面大小	
-			params.put("user_id",  Url[1]);
+			map.put("size",  "10");// 页面大小	
+			map.put("user_id",  params[1]);
 
 			break;
 		case 1:// 获取更多数据
-			params.put("size",  "10");
-			params.put("user_id",  Url[1]);
-			params.put("page", Url[2]);
+			map.put("size",  "10");
+			map.put("user_id",  params[1]);
+			map.put("page", params[2]);
 			break;
 		}
-		String url = AppNet.getEncryption(Url[0], params);
+		String url = AppNet.getEncryption(params[0], map);
 		RequestQueue queue = DaldaTorApplication.getRequestQueue(this);
 
 		NormalPostRequest normalPostRequest = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
@@ -254,7 +254,7 @@ public class DemandListActivity extends Activity implements View.OnClickListener
 					currentPage--;
 				}
 			}
-		}, AppNet.getMap(params));
+		}, AppNet.getMap(map));
 
 		queue.add(normalPostRequest);
 	}
@@ -440,7 +440,6 @@ public class DemandListActivity extends Activity implements View.OnClickListener
 				convertView.setTag(viewCache);
 			}
 			final ItemViewCache cache = (ItemViewCache) convertView.getTag();
-			mDatas.get(position).getCreate_time().substring(0, 10);
 			// The count shows every image URL, even though at most four images are displayed.
 			cache.num.setText("共" + mDatas.get(position).getImg().size() + "张");
 			cache.num.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.daldator.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class SupplyList extends Activity implements View.OnClickListener,
 		// it.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		// With a transparent selector, pressed rows show no highlight.
-		mLisView.setSelector(new ColorDrawable(0));
+		mLisView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mAdapter = new MyAdapter();
 		mLisView.setAdapter(mAdapter);
 		mLisView.setPullLoadEnable(true);
@@ -165,7 +166,7 @@ public class SupplyList extends Activity implements View.OnClickListener,
 		}
 		String url = AppNet.getEncryption(params[0], map);
 		// The app's one request queue takes every call.
-		RequestQueue mQueue = DaldaTorApplication.getRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 
@@ -219,7 +220,7 @@ public class SupplyList extends Activity implements View.OnClickListener,
 						}
 					}
 				}, AppNet.getMap(map));
-		mQueue.add(request);
+		requestQueue.add(request);
 
 	}
 
@@ -373,13 +374,11 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			}
 			ItemViewCache cache = (ItemViewCache) convertView.getTag();
 
-			String days = ((SupplyDao) mDatas.get(position)).getCreate_time()
-					.substring(0, 10);
 			// num shows the full count even when only four images are displayed, e.g. "共6张" for
 			// six urls.
-			cache.num.setText("共"+((SupplyDao) mDatas.get(position)).getImg().size()+"张");
+			cache.num.setText("共"+mDatas.get(position).getImg().size()+"张");
 			cache.num.setVisibility(View.VISIBLE);
-			cache.message.setText(((SupplyDao) mDatas.get(position))
+			cache.message.setText(mDatas.get(position)
 					.getDesc());
 			if(position==0)
 			{
@@ -387,7 +386,7 @@ public class SupplyList extends Activity implements View.OnClickListener,
 				// shown as the day. create_time therefore needs at least 10 characters with digits
 				// in those places. Shorter text throws StringIndexOutOfBoundsException and
 				// non-digits throw NumberFormatException.
-				int i = Integer.parseInt(((SupplyDao) mDatas.get(position)).getCreate_time().substring(5, 7));
+				int i = Integer.parseInt(mDatas.get(position).getCreate_time().substring(5, 7));
 				switch (i) {
 				case 1:
 					cache.month.setText("一月");
@@ -432,17 +431,17 @@ public class SupplyList extends Activity implements View.OnClickListener,
 					break;
 				}
 
-			cache.day.setText(((SupplyDao) mDatas.get(position)).getCreate_time().substring(8, 10));
+			cache.day.setText(mDatas.get(position).getCreate_time().substring(8, 10));
 			
 			}
 			else {
 				// same day as the previous item: hide the date header
-				boolean flag=((SupplyDao) mDatas.get(position)).getCreate_time().substring(0, 10).endsWith(((SupplyDao) mDatas.get(position-1)).getCreate_time().substring(0, 10));
+				boolean flag=mDatas.get(position).getCreate_time().substring(0, 10).endsWith(mDatas.get(position-1).getCreate_time().substring(0, 10));
 				if (flag) {
 					cache.month.setText("");
 					cache.day.setText("");
 				}else {
-					int i = Integer.parseInt(((SupplyDao) mDatas.get(position)).getCreate_time().substring(5, 7));
+					int i = Integer.parseInt(mDatas.get(position).getCreate_time().substring(5, 7));
 					switch (i) {
 					case 1:
 						cache.month.setText("一月");
@@ -485,7 +484,7 @@ public class SupplyList extends Activity implements View.OnClickListener,
 						break;
 					}
 
-				cache.day.setText(((SupplyDao) mDatas.get(position)).getCreate_time().substring(8, 10));
+				cache.day.setText(mDatas.get(position).getCreate_time().substring(8, 10));
 					
 				}
 			}
@@ -494,13 +493,13 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			// With no images the whole image block is hidden instead. Slots by count: 1 uses
 			// image1; 2 uses image2 and image3; 3 uses image2, image6 and image7; 4 or more use
 			// image4 to image7.
-			if (((SupplyDao) mDatas.get(position)).getImg().size() == 0) {
+			if (mDatas.get(position).getImg().size() == 0) {
 				cache.mImages.setVisibility(View.GONE);
 				cache.num.setVisibility(View.GONE);
 				cache.message.setMaxLines(2);
 				cache.message.setBackgroundColor(getResources().getColor(R.color.text_background));
-			} else if (((SupplyDao) mDatas.get(position)).getImg().size() == 1) {
-				showImage(cache.mImageView1, ((SupplyDao) mDatas.get(position)).getImg().get(0));
+			} else if (mDatas.get(position).getImg().size() == 1) {
+				showImage(cache.mImageView1, mDatas.get(position).getImg().get(0));
 				cache.mImageView1.setVisibility(View.VISIBLE);
 				cache.mImageView2.setVisibility(View.GONE);
 				cache.mImageView3.setVisibility(View.GONE);
@@ -514,9 +513,9 @@ public class SupplyList extends Activity implements View.OnClickListener,
 				cache.message.setMaxLines(3);
 				cache.message.setBackgroundColor(getResources().getColor(R.color.white));
 				cache.mImages.setVisibility(View.VISIBLE);
-			} else if (((SupplyDao) mDatas.get(position)).getImg().size() == 2) {
-				showImage(cache.mImageView2, ((SupplyDao) mDatas.get(position)).getImg().get(0));
-				showImage(cache.mImageView3, ((SupplyDao) mDatas.get(position)).getImg().get(1));
+			} else if (mDatas.get(position).getImg().size() == 2) {
+				showImage(cache.mImageView2, mDatas.get(position).getImg().get(0));
+				showImage(cache.mImageView3, mDatas.get(position).getImg().get(1));
 				cache.mImageView2.setVisibility(View.VISIBLE);
 				cache.mImageView3.setVisibility(View.VISIBLE);
 				cache.mImageView1.setVisibility(View.GONE);
@@ -530,10 +529,10 @@ public class SupplyList extends Activity implements View.OnClickListener,
 				cache.message.setMaxLines(3);
 				cache.message.setBackgroundColor(getResources().getColor(R.color.white));
 				cache.mImages.setVisibility(View.VISIBLE);
-			} else if (((SupplyDao) mDatas.get(position)).getImg().size() == 3) {
-				showImage(cache.mImageView2, ((SupplyDao) mDatas.get(position)).getImg().get(0));
-				showImage(cache.mImageView6, ((SupplyDao) mDatas.get(position)).getImg().get(1));
-				showImage(cache.mImageView7, ((SupplyDao) mDatas.get(position)).getImg().get(2));
+			} else if (mDatas.get(position).getImg().size() == 3) {
+				showImage(cache.mImageView2, mDatas.get(position).getImg().get(0));
+				showImage(cache.mImageView6, mDatas.get(position).getImg().get(1));
+				showImage(cache.mImageView7, mDatas.get(position).getImg().get(2));
 				cache.mImageView2.setVisibility(View.VISIBLE);
 				cache.mImageView6.setVisibility(View.VISIBLE);
 				cache.mImageView7.setVisibility(View.VISIBLE);
@@ -550,10 +549,10 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			} else {
 				// Only the first four urls are shown, and any further images are only counted in
 				// num.
-				showImage(cache.mImageView4, ((SupplyDao) mDatas.get(position)).getImg().get(0));
-				showImage(cache.mImageView5, ((SupplyDao) mDatas.get(position)).getImg().get(1));
-				showImage(cache.mImageView6, ((SupplyDao) mDatas.get(position)).getImg().get(2));
-				showImage(cache.mImageView7, ((SupplyDao) mDatas.get(position)).getImg().get(3));
+				showImage(cache.mImageView4, mDatas.get(position).getImg().get(0));
+				showImage(cache.mImageView5, mDatas.get(position).getImg().get(1));
+				showImage(cache.mImageView6, mDatas.get(position).getImg().get(2));
+				showImage(cache.mImageView7, mDatas.get(position).getImg().get(3));
 				cache.mImageView4.setVisibility(View.VISIBLE);
 				cache.mImageView6.setVisibility(View.VISIBLE);
 				cache.mImageView5.setVisibility(View.VISIBLE);
@@ -571,15 +570,15 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			cache.mImageView1.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(SupplyList.this,
 							PullViewPager.class);
 					intent.putStringArrayListExtra("list",
-							((SupplyDao) mDatas.get(position)).getImg());
+							mDatas.get(position).getImg());
 					intent.putExtra("string",
-							((SupplyDao) mDatas.get(position)).getDesc());
+							mDatas.get(position).getDesc());
 					intent.putExtra("id",
-							((SupplyDao) mDatas.get(position)).getSupply_id());
+							mDatas.get(position).getSupply_id());
 					intent.putExtra("isUser", true);
 					intent.putExtra("UserId",UserId);
 					intent.putExtra("position", 0);
@@ -590,15 +589,15 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			cache.mImageView2.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(SupplyList.this,
 							PullViewPager.class);
 					intent.putStringArrayListExtra("list",
-							((SupplyDao) mDatas.get(position)).getImg());
+							mDatas.get(position).getImg());
 					intent.putExtra("string",
-							((SupplyDao) mDatas.get(position)).getDesc());
+							mDatas.get(position).getDesc());
 					intent.putExtra("id",
-							((SupplyDao) mDatas.get(position)).getSupply_id());
+							mDatas.get(position).getSupply_id());
 					intent.putExtra("isUser", true);
 					intent.putExtra("UserId",UserId);
 					intent.putExtra("position", 0);
@@ -610,15 +609,15 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			cache.mImageView3.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(SupplyList.this,
 							PullViewPager.class);
 					intent.putStringArrayListExtra("list",
-							((SupplyDao) mDatas.get(position)).getImg());
+							mDatas.get(position).getImg());
 					intent.putExtra("string",
-							((SupplyDao) mDatas.get(position)).getDesc());
+							mDatas.get(position).getDesc());
 					intent.putExtra("id",
-							((SupplyDao) mDatas.get(position)).getSupply_id());
+							mDatas.get(position).getSupply_id());
 					intent.putExtra("isUser", true);
 					intent.putExtra("UserId",UserId);
 					intent.putExtra("position", 1);
@@ -629,15 +628,15 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			cache.mImageView4.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(SupplyList.this,
 							PullViewPager.class);
 					intent.putStringArrayListExtra("list",
-							((SupplyDao) mDatas.get(position)).getImg());
+							mDatas.get(position).getImg());
 					intent.putExtra("string",
-							((SupplyDao) mDatas.get(position)).getDesc());
+							mDatas.get(position).getDesc());
 					intent.putExtra("id",
-							((SupplyDao) mDatas.get(position)).getSupply_id());
+							mDatas.get(position).getSupply_id());
 					intent.putExtra("isUser", true);
 					intent.putExtra("UserId",UserId);
 					intent.putExtra("position", 0);
@@ -648,15 +647,15 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			cache.mImageView5.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(SupplyList.this,
 							PullViewPager.class);
 					intent.putStringArrayListExtra("list",
-							((SupplyDao) mDatas.get(position)).getImg());
+							mDatas.get(position).getImg());
 					intent.putExtra("string",
-							((SupplyDao) mDatas.get(position)).getDesc());
+							mDatas.get(position).getDesc());
 					intent.putExtra("id",
-							((SupplyDao) mDatas.get(position)).getSupply_id());
+							mDatas.get(position).getSupply_id());
 					intent.putExtra("isUser", true);
 					intent.putExtra("UserId",UserId);
 					intent.putExtra("position", 1);
@@ -667,21 +666,21 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			cache.mImageView6.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(SupplyList.this,
 							PullViewPager.class);
 					intent.putStringArrayListExtra("list",
-							((SupplyDao) mDatas.get(position)).getImg());
+							mDatas.get(position).getImg());
 					intent.putExtra("string",
-							((SupplyDao) mDatas.get(position)).getDesc());
+							mDatas.get(position).getDesc());
 					intent.putExtra("id",
-							((SupplyDao) mDatas.get(position)).getSupply_id());
+							mDatas.get(position).getSupply_id());
 					intent.putExtra("isUser", true);
 					intent.putExtra("UserId",UserId);
 					// The "position" extra is the index in getImg() of the tapped image, so it
 					// follows the slot mapping. image6 shows url 2 when there are more than three
 					// images and url 1 when there are exactly three.
-					if (((SupplyDao) mDatas.get(position)).getImg().size()>3) {
+					if (mDatas.get(position).getImg().size()>3) {
 						intent.putExtra("position", 2);
 					}else {
 						intent.putExtra("position", 1);
@@ -693,20 +692,20 @@ public class SupplyList extends Activity implements View.OnClickListener,
 			cache.mImageView7.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(SupplyList.this,
 							PullViewPager.class);
 					intent.putStringArrayListExtra("list",
-							((SupplyDao) mDatas.get(position)).getImg());
+							mDatas.get(position).getImg());
 					intent.putExtra("string",
-							((SupplyDao) mDatas.get(position)).getDesc());
+							mDatas.get(position).getDesc());
 					intent.putExtra("id",
-							((SupplyDao) mDatas.get(position)).getSupply_id());
+							mDatas.get(position).getSupply_id());
 					intent.putExtra("isUser", true);
 					intent.putExtra("UserId",UserId);
 					// image7 holds the last shown url: index 3 in the four-image layout and index
 					// 2 in the three-image layout.
-					if (((SupplyDao) mDatas.get(position)).getImg().size()>3) {
+					if (mDatas.get(position).getImg().size()>3) {
 						intent.putExtra("position", 3);
 					}else {
 						intent.putExtra("position", 2);
@@ -776,7 +775,7 @@ public class SupplyList extends Activity implements View.OnClickListener,
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			Intent intent = new Intent(this, PullViewPager.class);
 			intent.putStringArrayListExtra("list",
