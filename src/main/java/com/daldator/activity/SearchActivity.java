@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 		mCancelTV.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -80,19 +81,19 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 		mSearchContentET.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Every edit, including clearing the field, sends a fresh page-1 search with the
 				// whole current text.
 				currentPage = 1;
@@ -130,7 +131,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 	 */
 	private void onGetData(final int flag,final String... params) {
 
-		java.util.Map<String,String> map = new HashMap<String,String>();
+		Map<String,String> map = new HashMap<String,String>();
 		switch (flag){
 		case 1:
 			map.put("keyword", params[1]);
@@ -146,7 +147,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 
 
 		String url = AppNet.getEncryption(params[0],map);
-		RequestQueue mRequestQueue = DaldaTorApplication.getRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		Request<JSONObject> jsonObjectRequest = new NormalPostRequest(url, new Response.Listener<JSONObject>(){
 
 			@Override
@@ -162,8 +163,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 						request = response.getString("request");
 						supply = response.getString("supply");
 					} catch (JSONException e) {
-						String errMsg = e.getMessage();
-						Log.e("search_log", errMsg + "----5555555----");
+						Log.e("search_log", e.getMessage() + "----5555555----");
 					}
 					// The lists are updated only when errcode ends with "0". Otherwise the
 					// response is dropped and the list's refresh state is left as it was.
@@ -179,8 +179,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 						request = response.getString("request");
 						supply = response.getString("supply");
 					} catch (JSONException e) {
-						String errMsg = e.getMessage();
-						Log.e("search_log", errMsg + "----5555555----");
+						Log.e("search_log", e.getMessage() + "----5555555----");
 					}
 					if(errcode != null && errcode.endsWith("0"))
 					{
@@ -208,7 +207,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 				}
 			}
 		},AppNet.getMap(map));
-		mRequestQueue.add(jsonObjectRequest);
+		requestQueue.add(jsonObjectRequest);
 
 	}
 	public void getRequestData(String data, boolean isFirst){
@@ -337,7 +336,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -378,7 +377,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			final ViewHolder viewHolder;
 			if(convertView == null){
 				viewHolder = new ViewHolder();
@@ -437,23 +436,23 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 					// The ids are copied into finals so the listener keeps this row's values after
 					// the view is recycled.
 					final String UserId = mSerasrchDemandList.get(position).getUser_id();
-					final String requstId = mSerasrchDemandList.get(position).getRequest_id();
+					final String requestId = mSerasrchDemandList.get(position).getRequest_id();
 					viewHolder.mItemDetailsLayout.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// The current user's own demand opens DemandDetailsActivity with
 							// select_string "0". Anyone else's demand opens
 							// DemandDetailsActivity2.
 							if(AppData.UID.equals(UserId))
 							{
 								Intent intent = new Intent(SearchActivity.this, DemandDetailsActivity.class);
-								intent.putExtra("request_id", requstId);
+								intent.putExtra("request_id", requestId);
 								intent.putExtra("select_string", "0");
 								startActivity(intent);
 							}else{
 								Intent intent = new Intent(SearchActivity.this, DemandDetailsActivity2.class);
-								intent.putExtra("request_id", requstId);
+								intent.putExtra("request_id", requestId);
 								startActivity(intent);
 							}
 
@@ -479,7 +478,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 					viewHolder.mItemDetailsLayout.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							
 							Intent intent = new Intent(SearchActivity.this, MerchantsMessageActivity.class);
 							intent.putExtra("user_id", requestUserId);
@@ -504,7 +503,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 				viewHolder.mItemDetailsLayout.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						
 						Intent intent = new Intent(SearchActivity.this, MerchantsMessageActivity.class);
 						intent.putExtra("user_id", requestUserId);
