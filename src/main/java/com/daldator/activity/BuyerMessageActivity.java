@@ -126,7 +126,7 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 
 		mBakcImg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -143,7 +143,7 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 		mWhoHomepageTV.setText(mUserMessageData.getNickname() + "的主页");
 		mBuyerPositionTV.setText(mUserMessageData.getJob());
 		mBuyerNameTV.setText(mUserMessageData.getCompany());
-		mFeedbackRateTV.setText("好评率：" + (((float) feed) / 5) * 100 + "%");
+		mFeedbackRateTV.setText("好评率：" + (feed / 5) * 100 + "%");
 		setImage(mHeadImg, mUserMessageData.getAvatar());
 		Log.i("devlog", "touxiang---------:"+ mUserMessageData.getAvatar());
 
@@ -188,8 +188,8 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 	 * imgUrl must not be null, because it is trimmed before loading. Empty, loading and failed
 	 * images all show default_icon.
 	 */
-	private void setImage(ImageView mImage, String imgUrl) {
-		imageLoader.displayImage(imgUrl.trim(), mImage, options,
+	private void setImage(ImageView imageView, String imgUrl) {
+		imageLoader.displayImage(imgUrl.trim(), imageView, options,
 				new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -258,9 +258,8 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 								mUserMessageData.setBuyer_grade(jsonObject.getString("buyer_grade"));
 								mUserMessageData.setSeller_grade(jsonObject.getString("seller_grade"));
 								mUserMessageData.setCreate_time(jsonObject.getString("create_time"));
-							} catch (JSONException e3) {
-								e3.getMessage();
-								Log.e("devlog", e3.getMessage() + "----5555555----");
+							} catch (JSONException e) {
+								Log.e("devlog", e.getMessage() + "----5555555----");
 								errcode = "";
 							}
 							// Profile fields are copied before errcode is checked, but the header
@@ -273,9 +272,8 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 							try {
 								errcode = jsonObject.getString("errcode");
 								data = jsonObject.getString("list");
-							} catch (JSONException e3) {
-								e3.getMessage();
-								Log.e("devlog", e3.getMessage() + "----5555555----");
+							} catch (JSONException e) {
+								Log.e("devlog", e.getMessage() + "----5555555----");
 							}
 							if (errcode.endsWith("0")) {
 								// A first-page result goes through the prepend path, which also
@@ -294,9 +292,8 @@ public class BuyerMessageActivity extends Activity implements XListView.IXListVi
 							try {
 								errcode = jsonObject.getString("errcode");
 								data = jsonObject.getString("list");
-							} catch (JSONException e3) {
-								e3.getMessage();
-								Log.e("devlog", e3.getMessage() + "----5555555----");
+							} catch (JSONException e) {
+								Log.e("devlog", e.getMessage() + "----5555555----");
 							}
 							if (errcode.endsWith("0")) {
 								getData(data, false);

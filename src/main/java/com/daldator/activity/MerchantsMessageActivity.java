@@ -93,13 +93,13 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 		setImagView();
 		
 		
-		Intent user_id = getIntent();
+		Intent intent = getIntent();
 		
 	
 		
 		// The launching intent must carry a "user_id" extra; it keys both requests below and is
 		// passed on to SupplyList.
-		UserId = user_id.getExtras().getString("user_id");
+		UserId = intent.getExtras().getString("user_id");
 		
 		// Both requests start before setViews binds the views. Volley delivers responses on the
 		// main thread after onCreate returns, so the fields are set by the time the callbacks
@@ -172,7 +172,7 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 		
 	}
 	
-	public void setBuyerView(){
+	public void setMerchantsView(){
 		
 		// seller_grade must be a numeric string on a 0–5 scale; for example, "4.5" gives 4.5/5*100
 		// = 90.0, shown as "好评率：90.0%".
@@ -250,15 +250,15 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 			break;
 		case R.id.phone_img:
 			//打电话
-			Intent PhoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+mPhoneTV.getText().toString()));  
-			startActivity(PhoneIntent);  
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+mPhoneTV.getText().toString()));  
+			startActivity(phoneIntent);  
 			
 			break;
 		case R.id.message_img:
 			//发短信
-			Intent MessageIntent=new Intent(Intent.ACTION_SENDTO
+			Intent messageIntent=new Intent(Intent.ACTION_SENDTO
 					,Uri.parse("smsto:"+mPhoneTV.getText().toString()));
-			startActivity(MessageIntent);
+			startActivity(messageIntent);
 			
 			break;
 			
@@ -370,17 +370,16 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 						
 						mUserMessageData.setBuyer_grade(response.getString("buyer_grade"));
 						mUserMessageData.setSeller_grade(response.getString("seller_grade"));
-						mUserMessageData.setCreate_time(response.getString("create_time"));;
+						mUserMessageData.setCreate_time(response.getString("create_time"));
 						mUserMessageData.setAddress(response.getString("address"));
 						
 					} catch (JSONException e) {
-						e.getMessage();
 						Log.e("zhaoxiaoming", e.getMessage()+"----5555555----");
 						errcode = "";
 					}
 					// The parsed fields are shown only when errcode ends in "0" and every field was read.
 					if(errcode.endsWith("0")){
-						setBuyerView();
+						setMerchantsView();
 					}
 					
 					break;
@@ -390,7 +389,6 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 						errcode = response.getString("errcode");//错误代号
 						list = response.getString("list");
 					} catch (JSONException e) {
-						e.getMessage();
 						Log.e("zhaoxiaoming", e.getMessage()+"----5555555----");
 					}
 					// The empty-state layout follows the list size after merging, so it shows only
@@ -413,7 +411,6 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 						errcode = response.getString("errcode");//错误代号
 						list = response.getString("list");
 					} catch (JSONException e) {
-						e.getMessage();
 						Log.e("zhaoxiaoming", e.getMessage()+"----5555555----");
 					}
 					if(errcode.endsWith("0")){
@@ -632,14 +629,14 @@ public class MerchantsMessageActivity extends Activity implements View.OnClickLi
 	            
 	            // grade must be a numeric string. The stock RatingBar gets the truncated integer
 	            // and MyRatingBar the full value, so "3.5" gives progress 3 and rating 3.5.
-	            float ff = Float.parseFloat(mMerchantsList.get(position).getGrade());
-	            int propress = (int) Float.parseFloat(mMerchantsList.get(position).getGrade());
+	            float grade = Float.parseFloat(mMerchantsList.get(position).getGrade());
+	            int progress = (int) Float.parseFloat(mMerchantsList.get(position).getGrade());
 	            
 	            viewHolder.mItemNameTV.setText(mMerchantsList.get(position).getNickname());
 	            viewHolder.mItemTimeTV.setText(mMerchantsList.get(position).getCreate_time());
 	            viewHolder.mItentContentTV.setText(mMerchantsList.get(position).getContent());
-	            viewHolder.mRatingBar.setProgress(propress);
-				viewHolder.mMyRatingBar.setRating(ff);
+	            viewHolder.mRatingBar.setProgress(progress);
+				viewHolder.mMyRatingBar.setRating(grade);
 				setImage(viewHolder.mItemHeadView, mMerchantsList.get(position).getAvatar());
 				
 				return convertView;
