@@ -76,8 +76,8 @@ public class Appraise extends Activity implements View.OnClickListener {
 		setBackView();
 		setViews();
 	}
-	private void showImage(ImageView mImageView,String url){
-		imageLoader.displayImage(url, mImageView, options, new SimpleImageLoadingListener(),
+	private void showImage(ImageView imageView,String url){
+		imageLoader.displayImage(url, imageView, options, new SimpleImageLoadingListener(),
 				new ImageLoadingProgressListener() {
 			@Override
 			public void onProgressUpdate(String imageUri, View view, int current, int total) {
@@ -142,7 +142,7 @@ public class Appraise extends Activity implements View.OnClickListener {
 		// gives "4.0".
 		map.put("grade", grade + "");
 		String url = AppNet.getEncryption(strings[0], map);
-		RequestQueue mSingleQueue = DaldaTorApplication.getRequestQueue(this);
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(this);
 		NormalPostRequest postRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -173,6 +173,6 @@ public class Appraise extends Activity implements View.OnClickListener {
 					}
 				}, AppNet.getMap(map));
 
-		mSingleQueue.add(postRequest);
+		requestQueue.add(postRequest);
 	}
 }

@@ -87,8 +87,8 @@ public class AppraisePlus extends Activity implements View.OnClickListener{
 		mName.setText(name);
 	}
 
-	private void showImage(ImageView view, String address) {
-		imageLoader.displayImage(address, view, options,
+	private void showImage(ImageView view, String url) {
+		imageLoader.displayImage(url, view, options,
 				new SimpleImageLoadingListener(), new ImageLoadingProgressListener() {
 
 					@Override
@@ -113,8 +113,8 @@ public class AppraisePlus extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.button_back:
 			finish();
 			break;
@@ -144,23 +144,23 @@ public class AppraisePlus extends Activity implements View.OnClickListener{
 		map.put("user_id", strings[1]);
 		map.put("pid", strings[2]);
 		map.put("content", strings[3]);
-		String uri=AppNet.getEncryption(strings[0], map);
+		String url=AppNet.getEncryption(strings[0], map);
 		// The app's one request queue takes every submit.
 		RequestQueue queue=DaldaTorApplication.getRequestQueue(this);
-		NormalPostRequest postRequest=new NormalPostRequest(uri, new Response.Listener<JSONObject>() {
+		NormalPostRequest postRequest=new NormalPostRequest(url, new Response.Listener<JSONObject>() {
 
 			@Override
-			public void onResponse(JSONObject arg0) {
-				Log.e("zhangsan", "response--->" + arg0.toString());
-				String id = null;
+			public void onResponse(JSONObject response) {
+				Log.e("zhangsan", "response--->" + response.toString());
+				String errcode = null;
 				try {
-					id = arg0.getString("errcode");
+					errcode = response.getString("errcode");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// Success is any errcode whose text ends in "0", so both "0" and "10" pass. A
-				// missing errcode leaves id null, and the screen then stays open with no message.
-				if (id != null && id.endsWith("0")) {
+				// missing errcode leaves it null, and the screen then stays open with no message.
+				if (errcode != null && errcode.endsWith("0")) {
 					AppToast.show(AppraisePlus.this, "追加评价成功!");
 					// Result code 2 lets the calling screen tell an appended appraisal apart from
 					// a plain back press.
@@ -170,10 +170,10 @@ public class AppraisePlus extends Activity implements View.OnClickListener{
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				Log.e("lisi", String.valueOf(arg0.getMessage()) + "      //");
+			public void onErrorResponse(VolleyError error) {
+				Log.e("lisi", String.valueOf(error.getMessage()) + "      //");
 				// Errors that carry no message are only logged, with no toast.
-				if (arg0.getMessage() != null) {
+				if (error.getMessage() != null) {
 					AppToast.show(AppraisePlus.this, "网络连接失败!");
 				}
 			}
