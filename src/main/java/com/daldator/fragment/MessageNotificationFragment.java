@@ -108,40 +108,40 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 	
 	// http请求添加参数
-	private void onGetData(final int flag, String... param) {
-		Map<String, String> params = new HashMap<String, String>();
+	private void onGetData(final int flag, String... params) {
+		Map<String, String> map = new HashMap<String, String>();
 		switch (flag) {
 		case 1:
-			params.put("user_id", param[1]);
+			map.put("user_id", params[1]);
 			break;
 		case 2:
-			params.put("user_id", param[1]);
-			params.put("page", param[2]);
+			map.put("user_id", params[1]);
+			map.put("page", params[2]);
 			break;
 		default:
 			break;
 		}
-		String url = AppNet.getEncryption(param[0], params);	
+		String url = AppNet.getEncryption(params[0], map);	
 		
 		// The app's one request queue takes every call.
-		RequestQueue test = DaldaTorApplication.getRequestQueue(getActivity());
+		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		Request<JSONObject> jsObjRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
-					public void onResponse(JSONObject array) {
+					public void onResponse(JSONObject response) {
 						String errcode = "";
 						String list = null;
 						switch (flag) 
 						{
 						case 1:
 							try {
-								errcode = array.getString("errcode");
-								list = array.getString("list");
+								errcode = response.getString("errcode");
+								list = response.getString("list");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -155,8 +155,8 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 							break;
 						case 2:
 							try {
-								errcode = array.getString("errcode");
-								list = array.getString("list");
+								errcode = response.getString("errcode");
+								list = response.getString("list");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -186,9 +186,9 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 							currentPage--;
 						}
 					}
-				}, AppNet.getMap(params));
+				}, AppNet.getMap(map));
 
-		test.add(jsObjRequest);
+		requestQueue.add(jsObjRequest);
 		
 	}
 
@@ -370,7 +370,7 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 				viewHolder.mItemMessageLayout.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Log.e("liming","----------------------kjfk----------"+DemandRequestId);
 						if (AppData.UID.equals(DemandUserId)) {
 							Intent intent= new Intent(getActivity(),
@@ -393,7 +393,7 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 				viewHolder.mItemMessageLayout.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Log.e("liming","----------------------kjfk----------"+DemandRequestId);
 						if (AppData.UID.equals(DemandUserId)) {
 							Intent intent= new Intent(getActivity(),
@@ -416,7 +416,7 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 				viewHolder.mItemMessageLayout.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Log.e("liming","----------------------kjfk----------"+DemandRequestId);
 						if (AppData.UID.equals(DemandUserId)) {
 							Intent intent= new Intent(getActivity(),
@@ -441,7 +441,7 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 				viewHolder.mItemMessageLayout.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Log.e("liming","----------------------kjfk----------"+DemandRequestId);
 						Log.e("liming","----------------------kjfk----------"+DemandUserId);
 						
@@ -476,9 +476,6 @@ public class MessageNotificationFragment extends BaseFragment implements OnClick
 		String mNowYear = nowText.substring(2,4);
 		String mNowMoth = nowText.substring(5,7);
 		String mNowDay  = nowText.substring(8,10);
-		
-		Integer.parseInt(mYear+mMoth+mDay);
-		Integer.parseInt(mNowYear+mNowMoth+mNowDay);
 		
 		String mTime;
 		if (Integer.parseInt(mYear+mMoth+mDay) == Integer.parseInt(mNowYear+mNowMoth+mNowDay)) {
