@@ -2,6 +2,7 @@ package com.daldator.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -86,7 +87,7 @@ public class OrderManagerFragment1 extends BaseFragment implements AdapterView.O
 		onGetData(0, "https://203.0.113.10/Api/Bid/manage", AppData.UID);
 		mListView.setPullLoadEnable(true);
 		// A fully transparent selector hides the pressed-row highlight.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
@@ -269,7 +270,7 @@ public class OrderManagerFragment1 extends BaseFragment implements AdapterView.O
 	 * flag 2 asks for the already incremented currentPage; any other flag resets to page 1 and
 	 * reloads from scratch.
 	 */
-	private void AddItemToContainer(int paramInt, int flag) {
+	private void AddItemToContainer(int pageindex, int flag) {
 		if(flag==2){
 			onGetData(1, "https://203.0.113.10/Api/Bid/manage", AppData.UID, currentPage+"");
 		}else {
@@ -358,7 +359,7 @@ public class OrderManagerFragment1 extends BaseFragment implements AdapterView.O
 			final ItemViewCache viewCache = (ItemViewCache) convertView.getTag();
 			viewCache.mButton1.setText("查看详情");
 			viewCache.mName.setText(mDatas.get(position).getNickname());
-			viewCache.mText.setText((mDatas.get(position).getDesc()));
+			viewCache.mText.setText(mDatas.get(position).getDesc());
 			showImage(viewCache.mHeadView, mDatas.get(position).getAvatar());
 			// Listeners are set on every bind because recycled views would otherwise keep the
 			// position of an earlier row.

@@ -2,6 +2,7 @@ package com.daldator.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -72,7 +73,7 @@ public class OrderManagerFragment2 extends BaseFragment implements AdapterView.O
         onGetData(0, "https://203.0.113.10/Api/Bid/manage",AppData.UID);
         mListView.setPullLoadEnable(true);
         // A transparent selector keeps rows from highlighting when pressed.
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
@@ -100,7 +101,6 @@ public class OrderManagerFragment2 extends BaseFragment implements AdapterView.O
      * params[3].
      */
     private void onGetData(int flag, String... params) {
-        String url = null;
         Map<String, String> map = new HashMap<String, String>();
         switch (flag) {
             case 0:
@@ -117,7 +117,7 @@ public class OrderManagerFragment2 extends BaseFragment implements AdapterView.O
                 map.put("user_id", params[2]);
                 break;
         }
-        url = AppNet.getEncryption(params[0], map);
+        String url = AppNet.getEncryption(params[0], map);
         RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
         Request<JSONObject> request = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
             @Override

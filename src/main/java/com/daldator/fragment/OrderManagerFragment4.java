@@ -2,6 +2,7 @@ package com.daldator.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -85,8 +86,8 @@ public class OrderManagerFragment4 extends BaseFragment implements AdapterView.O
 		// waiting for a pull.
 		onGetData(0, "https://203.0.113.10/Api/Bid/manage", AppData.UID);
 		mListView.setPullLoadEnable(true);
-		// A color of 0 is fully transparent, so pressed rows show no highlight.
-		mListView.setSelector(new ColorDrawable(0));
+		// A transparent selector, so pressed rows show no highlight.
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setXListViewListener(new XListView.IXListViewListener() {
 			
 			@Override
@@ -113,26 +114,26 @@ public class OrderManagerFragment4 extends BaseFragment implements AdapterView.O
 	}
 	
 	/**
-	 * parame[0] is the URL and parame[1] the user id. parame[2], the page, is read only for flag
+	 * params[0] is the URL and params[1] the user id. params[2], the page, is read only for flag
 	 * 1. Flag 0 replaces the list and flag 1 appends to it.
 	 */
-	private void onGetData(final int flag, final String... parame) {
-		Map<String, String> params = new HashMap<String, String>();
+	private void onGetData(final int flag, final String... params) {
+		Map<String, String> map = new HashMap<String, String>();
 		switch (flag) {
 		case 0:
-			params.put("user_id", parame[1]);
-			params.put("state", "wait_appraise");
+			map.put("user_id", params[1]);
+			map.put("state", "wait_appraise");
 			break;
 		case 1:
-			params.put("user_id", parame[1]);
-			params.put("state", "wait_appraise");
-			params.put("page", parame[2]);
+			map.put("user_id", params[1]);
+			map.put("state", "wait_appraise");
+			map.put("page", params[2]);
 			break;
 		default:
 			break;
 		}
 
-		String url = AppNet.getEncryption(parame[0], params);
+		String url = AppNet.getEncryption(params[0], map);
 
 		RequestQueue requestQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		Request<JSONObject> request = new NormalPostRequest(url,
@@ -193,7 +194,7 @@ public class OrderManagerFragment4 extends BaseFragment implements AdapterView.O
 							currentPage--;
 						}
 					}
-				}, AppNet.getMap(params));
+				}, AppNet.getMap(map));
 		requestQueue.add(request);
 	}
 
@@ -230,14 +231,12 @@ public class OrderManagerFragment4 extends BaseFragment implements AdapterView.O
 					JSONObject object = jsonArray.getJSONObject(i);
 					mDao.setBid_id(object.getString("bid_id"));
 					mDao.setUser_id(object.getString("user_id"));
-					JSONObject object2 = jsonArray.getJSONObject(i);
-					mDao.setRequest_id(object2.getString("request_id"));
-					mDao.setRequest_uid(object2.getString("request_uid"));
-					mDao.setDesc(object2.getString("desc"));
-					JSONObject object3 = jsonArray.getJSONObject(i);
-					mDao.setStatus(object3.getString("status"));
-					mDao.setNickname(object3.getString("nickname"));
-					mDao.setAvatar(object3.getString("avatar"));
+					mDao.setRequest_id(object.getString("request_id"));
+					mDao.setRequest_uid(object.getString("request_uid"));
+					mDao.setDesc(object.getString("desc"));
+					mDao.setStatus(object.getString("status"));
+					mDao.setNickname(object.getString("nickname"));
+					mDao.setAvatar(object.getString("avatar"));
 				
 				} catch (Exception e) {
 				}
@@ -341,7 +340,7 @@ public class OrderManagerFragment4 extends BaseFragment implements AdapterView.O
 			viewCache.mButton1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent=new Intent(getActivity(), DemandDetailsActivity2.class);
 					intent.putExtra("request_id",mDatas.get(position).getRequest_id());
 					startActivity(intent);
@@ -351,7 +350,7 @@ public class OrderManagerFragment4 extends BaseFragment implements AdapterView.O
 			viewCache.mButton2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// This must be stored before the activity starts, because onActivityResult
 					// removes the row at this index.
 					mPosition=position;
@@ -369,14 +368,14 @@ public class OrderManagerFragment4 extends BaseFragment implements AdapterView.O
 	}
 	
 	//加载图片
-	private void showImage(ImageView bitmap, String url) {
-		imageLoader.displayImage(url, bitmap, options,
+	private void showImage(ImageView imageView, String url) {
+		imageLoader.displayImage(url, imageView, options,
 				new SimpleImageLoadingListener(),
 				new ImageLoadingProgressListener() {
 
 					@Override
-					public void onProgressUpdate(String paramString,
-							View paramView, int current, int total) {
+					public void onProgressUpdate(String imageUri,
+							View view, int current, int total) {
 					}
 				});
 	}

@@ -2,6 +2,7 @@ package com.daldator.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,7 +84,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 		onGetData(0, "https://203.0.113.10/Api/Bid/manage",AppData.UID);
 		mListView.setPullLoadEnable(true);
 		// A transparent selector, so rows show no press highlight.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
@@ -132,15 +133,15 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 
 
 				@Override
-				public void onResponse(JSONObject arg0) {
+				public void onResponse(JSONObject response) {
 
 					String errcode = null;
 					String list = "";
 					switch (falg) {
 					case 0:
 						try {
-							errcode =arg0.getString("errcode");
-							list=arg0.getString("list");
+							errcode =response.getString("errcode");
+							list=response.getString("list");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -152,8 +153,8 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 						break;
 					case 1:
 						try {
-							errcode =arg0.getString("errcode");
-							list=arg0.getString("list");
+							errcode =response.getString("errcode");
+							list=response.getString("list");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -169,12 +170,12 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
+				public void onErrorResponse(VolleyError error) {
 
-					Log.e("appdebug", arg0.getMessage()+"      //");
+					Log.e("appdebug", error.getMessage()+"      //");
 					// The error is always logged, but the toast appears only when the error has a
 					// message.
-					if (arg0.getMessage() != null) {
+					if (error.getMessage() != null) {
 						AppToast.show(getActivity(), "网络连接失败!");
 					}
 					// The indicators stop, and a failed page is asked for again next time.
@@ -272,7 +273,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent=new Intent(getActivity(),DemandDetailsActivity2.class);
 			// Unlike getView, the list's click position is offset by one from the adapter index,
 			// so position-1 maps it back into mDatas.
@@ -358,7 +359,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 				viewCache.mButton1.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent=new Intent(getActivity(),DemandDetailsActivity2.class);
 						intent.putExtra("request_id", mDatas.get(position).getRequest_id());
 						startActivity(intent);
@@ -367,7 +368,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 				viewCache.mButton2.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent=new Intent(getActivity(),Appraise.class);
 						intent.putExtra("bid_id", mDatas.get(position).getBid_id());
 						intent.putExtra("receive_id", mDatas.get(position).getRequest_uid());
