@@ -59,15 +59,15 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 	private LinkedList<BussinessManagerDao> mDatas = new LinkedList<BussinessManagerDao>();
 	private boolean isPrepared;
 	private int currentPage = 1;
-	private int mPosition1,mPosition2;
+	private int mRowPosition,mAppraisePosition;
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public View onCreateView(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreateView(mInflater, container, savedInstanceState);
-		View view = mInflater.inflate(R.layout.fragment_transaction_management, container, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = inflater.inflate(R.layout.fragment_transaction_management, container, false);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_error)
 				.showImageForEmptyUri(R.drawable.default_error)
@@ -134,26 +134,26 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 	}
 
 	/**
-	 * arg0 is ordered as url, user id, then page. flag 0 requests the first page with no page
+	 * params is ordered as url, user id, then page. flag 0 requests the first page with no page
 	 * parameter. flag 1 adds the page and routes the result to be appended.
 	 */
-	private void onGetData(final int flag, String... arg0) {
+	private void onGetData(final int flag, String... params) {
 		Map<String, String> map = new HashMap<String, String>();
 		switch (flag) {
 		case 0:
-			map.put("user_id", arg0[1]);
+			map.put("user_id", params[1]);
 			map.put("state", "has_appraise");
 			break;
 		case 1:
-			map.put("user_id", arg0[1]);
-			map.put("page", arg0[2]);
+			map.put("user_id", params[1]);
+			map.put("page", params[2]);
 			map.put("state", "has_appraise");
 			break;
 		default:
 			break;
 		}
 
-		String url = AppNet.getEncryption(arg0[0], map);
+		String url = AppNet.getEncryption(params[0], map);
 
 		RequestQueue mQueue = DaldaTorApplication.getRequestQueue(getActivity());
 		Request<JSONObject> mRequest = new NormalPostRequest(url,
@@ -255,31 +255,31 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 							.getString("state"));
 					mBussinessManagerDao.setBid_num(mArrays.getJSONObject(i)
 							.getString("bid_num"));
-					String mArray = mArrays.getJSONObject(i).getString(
+					String appraiseStr = mArrays.getJSONObject(i).getString(
 							"appraise");
 					mBussinessManagerDao.setCreate_time(mArrays
 							.getJSONObject(i).getString("create_time"));
 					ArrayList<AppraiseDao> appraiseDao = new ArrayList<AppraiseDao>();
 					// A missing, "null" or "[]" appraise value gives the item an empty bidder list
 					// rather than no list.
-					if (!mArray.equals("") && !mArray.equals("null")
-							&& mArray != null && !mArray.equals("[]")) {
-						JSONArray mAArrays = JsonTools.getJSONArray(mArray);
-						for (int j = 0; j < mAArrays.length(); j++) {
+					if (!appraiseStr.equals("") && !appraiseStr.equals("null")
+							&& appraiseStr != null && !appraiseStr.equals("[]")) {
+						JSONArray appraiseArray = JsonTools.getJSONArray(appraiseStr);
+						for (int j = 0; j < appraiseArray.length(); j++) {
 							AppraiseDao appraise = new AppraiseDao();
-							appraise.setNickname(mAArrays.getJSONObject(j)
+							appraise.setNickname(appraiseArray.getJSONObject(j)
 									.getString("nickname"));
-							appraise.setIs_appraise(mAArrays
+							appraise.setIs_appraise(appraiseArray
 									.getJSONObject(j).getString("is_appraise"));
-							appraise.setAvatar(mAArrays.getJSONObject(j)
+							appraise.setAvatar(appraiseArray.getJSONObject(j)
 									.getString("avatar"));
-							appraise.setIs_p_appraise(mAArrays
+							appraise.setIs_p_appraise(appraiseArray
 									.getJSONObject(j).getString("is_p_appraise"));
-							appraise.setAppraise_id(mAArrays
+							appraise.setAppraise_id(appraiseArray
 									.getJSONObject(j).getString("appraise_id"));
-							appraise.setBid_id(mAArrays
+							appraise.setBid_id(appraiseArray
 									.getJSONObject(j).getString("bid_id"));
-							appraise.setReceive_id(mAArrays
+							appraise.setReceive_id(appraiseArray
 									.getJSONObject(j).getString("receive_id"));
 							appraiseDao.add(appraise);
 						}
@@ -355,7 +355,7 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 			// This screen never shows the orders label.
 			mCache.mOrders.setVisibility(View.GONE);
 			// A transparent selector removes the press highlight on the nested bidder rows.
-			mCache.mListView.setSelector(new ColorDrawable(0));
+			mCache.mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			mCache.mListView.setAdapter(new MyListViewAdapter(position));
 
 			return convertView;
@@ -435,8 +435,8 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 							mIntent.putExtra("avatar", mDatas.get(mPosition).getAppraise().get(position).getAvatar());
 							// Remember which row and which bidder opened the rating screen, so the
 							// result can be matched back to them.
-							mPosition1 = mPosition;
-							mPosition2 = position;
+							mRowPosition = mPosition;
+							mAppraisePosition = position;
 							startActivityForResult(mIntent, 1);
 						}
 					});
@@ -451,8 +451,8 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 							mIntent.putExtra("receive_id", mDatas.get(mPosition).getAppraise().get(position).getReceive_id());
 							mIntent.putExtra("name", mDatas.get(mPosition).getAppraise().get(position).getNickname());
 							mIntent.putExtra("avatar", mDatas.get(mPosition).getAppraise().get(position).getAvatar());
-							mPosition1 = mPosition;
-							mPosition2 = position;
+							mRowPosition = mPosition;
+							mAppraisePosition = position;
 							startActivityForResult(mIntent, 2);
 
 						}
@@ -523,11 +523,11 @@ public class ManagementHasAppraiseFragment extends BaseFragment implements Adapt
 		// followed up; the nested rows are then drawn again by the rules above.
 		switch (resultCode) {
 		case 1:
-			mDatas.get(mPosition1).getAppraise().get(mPosition2).setIs_appraise("1");
+			mDatas.get(mRowPosition).getAppraise().get(mAppraisePosition).setIs_appraise("1");
 			mAdapter.notifyDataSetChanged();
 			break;
 		case 2:
-			mDatas.get(mPosition1).getAppraise().get(mPosition2).setIs_p_appraise("1");
+			mDatas.get(mRowPosition).getAppraise().get(mAppraisePosition).setIs_p_appraise("1");
 			mAdapter.notifyDataSetChanged();
 			break;
 

@@ -65,7 +65,7 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 	 * Row index and appraisal index of the last tapped button, recorded just before the appraise
 	 * screen is started.
 	 */
-	private int mPosition1,mPosition2;
+	private int mRowPosition,mAppraisePosition;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
 		super.onCreateView(inflater, container, savedInstanceState);
@@ -234,14 +234,14 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 					bussinessManagerDao.setRequest_id(jsonArray.getJSONObject(i).getString("request_id"));
 					bussinessManagerDao.setState(jsonArray.getJSONObject(i).getString("state"));
 					bussinessManagerDao.setBid_num(jsonArray.getJSONObject(i).getString("bid_num"));
-					String imageStr = jsonArray.getJSONObject(i).getString("appraise");
+					String appraiseStr = jsonArray.getJSONObject(i).getString("appraise");
 					bussinessManagerDao.setCreate_time(jsonArray.getJSONObject(i).getString("create_time"));
 					
-					ArrayList<AppraiseDao> list1 = new ArrayList<>();
-					if(imageStr.equals("") || imageStr.equals("null") || imageStr == null || imageStr.equals("[]")){
+					ArrayList<AppraiseDao> appraiseDaos = new ArrayList<>();
+					if(appraiseStr.equals("") || appraiseStr.equals("null") || appraiseStr == null || appraiseStr.equals("[]")){
 
 					}else{
-						JSONArray ja = JsonTools.getJSONArray(imageStr);
+						JSONArray ja = JsonTools.getJSONArray(appraiseStr);
 						AppraiseDao appraiseDao;
 						for(int b = 0;b < ja.length();b++){
 							appraiseDao = new AppraiseDao();
@@ -251,10 +251,10 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 							appraiseDao.setIs_p_appraise(ja.getJSONObject(b).getString("is_p_appraise"));
 							appraiseDao.setBid_id(ja.getJSONObject(b).getString("bid_id"));
 							appraiseDao.setReceive_id(ja.getJSONObject(b).getString("receive_id"));
-							list1.add(appraiseDao);
+							appraiseDaos.add(appraiseDao);
 						}
 					}
-					bussinessManagerDao.setAppraise(list1);
+					bussinessManagerDao.setAppraise(appraiseDaos);
 				} catch (Exception e) {}
 				list.add(bussinessManagerDao);
 			}
@@ -312,7 +312,7 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 			viewCache = (ItemViewCache) convertView.getTag();
 			viewCache.mText.setText(mDatas.get(position).getDesc());
 			viewCache.mOrders.setVisibility(View.GONE);
-			viewCache.mListView.setSelector(new ColorDrawable(0));
+			viewCache.mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			// A fresh nested adapter is bound to this row index each time, because a recycled row
 			// may have shown a different request.
 			viewCache.mListView.setAdapter(new MyListViewAdapter(position));
@@ -367,8 +367,8 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 					intent.putExtra("receive_id", mDatas.get(mPosition).getAppraise().get(position).getReceive_id());
 					intent.putExtra("name", mDatas.get(mPosition).getAppraise().get(position).getNickname());
 					intent.putExtra("avatar", mDatas.get(mPosition).getAppraise().get(position).getAvatar());
-					mPosition1 = mPosition;
-					mPosition2 = position;
+					mRowPosition = mPosition;
+					mAppraisePosition = position;
 					// Request code 1 is the first appraisal and 2 the follow-up, which lets
 					// results from the two screens be told apart.
 					startActivityForResult(intent,1);
@@ -382,8 +382,8 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 					intent.putExtra("receive_id", mDatas.get(mPosition).getAppraise().get(position).getReceive_id());
 					intent.putExtra("name", mDatas.get(mPosition).getAppraise().get(position).getNickname());
 					intent.putExtra("avatar", mDatas.get(mPosition).getAppraise().get(position).getAvatar());
-					mPosition1 = mPosition;
-					mPosition2 = position;
+					mRowPosition = mPosition;
+					mAppraisePosition = position;
 					startActivityForResult(intent,2);
 				}
 			});
@@ -449,11 +449,11 @@ public class ManagementWaitAppraiseFragment extends BaseFragment implements Adap
 		// followed up; the nested rows are then drawn again by the rules above.
 		switch (resultCode) {
 		case 1:
-			mDatas.get(mPosition1).getAppraise().get(mPosition2).setIs_appraise("1");
+			mDatas.get(mRowPosition).getAppraise().get(mAppraisePosition).setIs_appraise("1");
 			mAdapter.notifyDataSetChanged();
 			break;
 		case 2:
-			mDatas.get(mPosition1).getAppraise().get(mPosition2).setIs_p_appraise("1");
+			mDatas.get(mRowPosition).getAppraise().get(mAppraisePosition).setIs_p_appraise("1");
 			mAdapter.notifyDataSetChanged();
 			break;
 
