@@ -10,6 +10,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -69,7 +70,7 @@ public class MultipartRequest extends Request<String> {
 
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		return Response.success(new String(response.data, java.nio.charset.StandardCharsets.UTF_8),
+		return Response.success(new String(response.data, StandardCharsets.UTF_8),
 				HttpHeaderParser.parseCacheHeaders(response));
 	}
 
