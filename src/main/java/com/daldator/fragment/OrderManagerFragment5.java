@@ -107,26 +107,26 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 	
 
 	//网络请求，0为加载第一页，1为加载更多页
-		private void onGetData(final int falg,String...s){
+		private void onGetData(final int flag,String...params){
 			Map<String, String> map = new HashMap<String, String>();
-			// s[0] is the URL, s[1] the user id and s[2] the page as text. Flag 0 sends no page,
-			// which requests the first one. Any other flag sends an empty map.
-			switch (falg) {
+			// params[0] is the URL, params[1] the user id and params[2] the page as text. Flag 0
+			// sends no page, which requests the first one. Any other flag sends an empty map.
+			switch (flag) {
 			case 0:
-				map.put("user_id", s[1]);
+				map.put("user_id", params[1]);
 				map.put("state", "has_appraise");
 				break;
 			case 1:
-				map.put("user_id", s[1]);
+				map.put("user_id", params[1]);
 				map.put("state", "has_appraise");
-				map.put("page", s[2]);
+				map.put("page", params[2]);
 				break;
 			default:
 				break;
 			}
 			// The same parameters are encoded into the URL and also sent as the POST body through
 			// AppNet.getMap(map).
-			String url = AppNet.getEncryption(s[0], map);
+			String url = AppNet.getEncryption(params[0], map);
 			RequestQueue requestQueue=DaldaTorApplication.getRequestQueue(getActivity());
 			Request<JSONObject>mRequest=new NormalPostRequest(url,
 					new Response.Listener<JSONObject>() {
@@ -137,7 +137,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 
 					String errcode = null;
 					String list = "";
-					switch (falg) {
+					switch (flag) {
 					case 0:
 						try {
 							errcode =response.getString("errcode");
@@ -181,7 +181,7 @@ public class OrderManagerFragment5 extends BaseFragment implements AdapterView.O
 					// The indicators stop, and a failed page is asked for again next time.
 					mListView.stopRefresh();
 					mListView.stopLoadMore();
-					if (falg == 1) {
+					if (flag == 1) {
 						currentPage--;
 					}
 
